@@ -33,7 +33,7 @@ public class ASTCompilationUnit extends SimpleNode {
    * Returns the name from the first ASTPackageDeclaration child, or "" when the file has none.
    */
   public String getPackagename() {
-    for (int i=0; i<children.length; i++) {
+    for (int i=0; i<jjtGetNumChildren(); i++) {
       Node child = jjtGetChild(i);
       if (child instanceof ASTPackageDeclaration) 
        return ((ASTPackageDeclaration)child).getPackageName();
@@ -48,7 +48,7 @@ public class ASTCompilationUnit extends SimpleNode {
    */
   public Vector getClasses() {
     Vector classes = new Vector(5,5);
-    for (int i=0; i<children.length; i++) {
+    for (int i=0; i<jjtGetNumChildren(); i++) {
       Node child = jjtGetChild(i);
       if ((child instanceof ASTTypeDeclaration) && ((ASTTypeDeclaration)child).children != null) {
         for (int j=0; j<((ASTTypeDeclaration)child).children.length; j++) {
@@ -67,7 +67,7 @@ public class ASTCompilationUnit extends SimpleNode {
    */
   public Vector getInterfaces() {
     Vector interfaces = new Vector(5,5);
-    for (int i=0; i<children.length; i++) {
+    for (int i=0; i<jjtGetNumChildren(); i++) {
       Node child = jjtGetChild(i);
       if ((child instanceof ASTTypeDeclaration) && ((ASTTypeDeclaration)child).children != null) {
         for (int j=0; j<((ASTTypeDeclaration)child).children.length; j++) {
@@ -86,7 +86,7 @@ public class ASTCompilationUnit extends SimpleNode {
    */
   public Vector getImports() {
     Vector imports = new Vector(5,5);
-    for (int i=0; i<children.length; i++) {
+    for (int i=0; i<jjtGetNumChildren(); i++) {
       Node child = jjtGetChild(i);
       if (child instanceof ASTImportDeclaration)
         imports.addElement(((ASTImportDeclaration)child).get());

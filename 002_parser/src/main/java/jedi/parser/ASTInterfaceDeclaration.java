@@ -115,8 +115,8 @@ public class ASTInterfaceDeclaration extends SimpleNode {
   /**
    * Returns a Vector describing this interface's fields, nested classes
    * and nested interfaces. For each of them two elements are added:
-   * the FileLocation spanning its first and last token, followed by
-   * its javadoc location.
+   * its javadoc location, followed by the FileLocation spanning its
+   * first and last token.
    */
   public Vector getVariables() {
     // The returned size is always even because each matched member adds exactly two elements, and
@@ -142,24 +142,24 @@ public class ASTInterfaceDeclaration extends SimpleNode {
             fileLocation.beginColumn = field.first_token.beginColumn;
             fileLocation.endLine = field.last_token.beginLine;
             fileLocation.endColumn = field.last_token.endColumn;
-            vars.addElement(fileLocation);
             vars.addElement(field.getJavaDoc());
+            vars.addElement(fileLocation);
           } else if (mem.jjtGetChild(j) instanceof ASTNestedInterfaceDeclaration) {
             ASTNestedInterfaceDeclaration field = (ASTNestedInterfaceDeclaration)mem.jjtGetChild(j);
             fileLocation.beginLine = field.first_token.beginLine;
             fileLocation.beginColumn = field.first_token.beginColumn;
             fileLocation.endLine = field.last_token.beginLine;
             fileLocation.endColumn = field.last_token.endColumn;
-            vars.addElement(fileLocation);
             vars.addElement(field.getJavaDoc());
+            vars.addElement(fileLocation);
           } else if (mem.jjtGetChild(j) instanceof ASTFieldDeclaration) {
             ASTFieldDeclaration field = (ASTFieldDeclaration)mem.jjtGetChild(j);
             fileLocation.beginLine = field.first_token.beginLine;
             fileLocation.beginColumn = field.first_token.beginColumn;
             fileLocation.endLine = field.last_token.beginLine;
             fileLocation.endColumn = field.last_token.endColumn;
-            vars.addElement(fileLocation);
             vars.addElement(field.getJavaDoc());
+            vars.addElement(fileLocation);
           }
         }
       }

@@ -1,0 +1,11 @@
+package obvilix.gadgets;
+
+import javax.swing.JTextField;
+
+public class TextField extends JTextField {
+
+	public TextField(String text) {
+		super(text);
+	}
+
+}
