@@ -691,7 +691,15 @@ public class Prefs {
       smallfont.setFont(smallFontRequester.getFont());
 
       timezone.setSelectedItem(getDefaultTimeZone());
-      lookandfeel.setSelectedItem(getDefaultLookAndFeel());
+      // The combo box holds the names, so the default class name is looked up by its index.
+      for(int i = 0; i < lookAndFeelClassNames.length; i++) {
+
+        if (getDefaultLookAndFeel().equals(lookAndFeelClassNames[i])) {
+
+          lookandfeel.setSelectedIndex(i);
+        }
+      }
+
       objectSpace.setValue(getDefaultObjectSpace());
       frameSpace.setValue(getDefaultFrameSpace());
       useIcons.setSelected(getDefaultUseIconsInTextButtons());

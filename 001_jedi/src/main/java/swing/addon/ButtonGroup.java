@@ -1,0 +1,4 @@
+package swing.addon;
+
+public class ButtonGroup extends javax.swing.ButtonGroup {
+}

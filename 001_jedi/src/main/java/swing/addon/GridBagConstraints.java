@@ -1,0 +1,4 @@
+package swing.addon;
+
+public class GridBagConstraints extends java.awt.GridBagConstraints {
+}

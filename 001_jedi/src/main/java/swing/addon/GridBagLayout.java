@@ -1,0 +1,4 @@
+package swing.addon;
+
+public class GridBagLayout extends java.awt.GridBagLayout {
+}

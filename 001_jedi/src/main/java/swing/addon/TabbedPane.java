@@ -1,0 +1,6 @@
+package swing.addon;
+
+import javax.swing.JTabbedPane;
+
+public class TabbedPane extends JTabbedPane {
+}

@@ -1,0 +1,21 @@
+package swing.addon.plaf.threeD;
+
+import javax.swing.plaf.metal.MetalLookAndFeel;
+
+/**
+ * Stand-in for the 3D look and feel that Prefs installs: the Metal look and feel under the name
+ * "3D Look & Feel", so that it can be chosen in the preferences and set at the next start.
+ */
+public class ThreeDLookAndFeel extends MetalLookAndFeel {
+	public String getDescription() {
+		return "3D Look & Feel";
+	}
+
+	public String getID() {
+		return "3D";
+	}
+
+	public String getName() {
+		return "3D Look & Feel";
+	}
+}

@@ -1,0 +1,172 @@
+package swing.addon;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+
+import java.awt.Color;
+import java.awt.Component;
+import java.awt.Font;
+import java.awt.Window;
+import java.awt.event.ActionEvent;
+import java.io.File;
+import java.util.Vector;
+
+import javax.swing.AbstractButton;
+import javax.swing.Action;
+import javax.swing.JDialog;
+import javax.swing.JFileChooser;
+import javax.swing.JMenuItem;
+import javax.swing.SwingUtilities;
+import javax.swing.event.ChangeEvent;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import swing.addon.text.UndoableDocument;
+
+/**
+ * The widgets as the windows of the program use them. Modal requesters are answered from another
+ * thread, as a user would answer them.
+ */
+public class WidgetsTest {
+	@BeforeClass
+	public static void start() {
+		Prefs.init("SwingAddonTest", null);
+	}
+
+	@Test
+	public void editableListviewAddsRemovesSortsAndClears() {
+		EditableListview list = new EditableListview(new String[] {"b", "c"});
+		list.add.doClick();
+		list.textfield.setText("a");
+		list.textfield.postActionEvent();
+		assertArrayEquals(new String[] {"b", "c", "a"}, list.get());
+
+		list.setSelectedIndex(0);
+		list.sub.doClick();
+		assertArrayEquals(new String[] {"c", "a"}, list.get());
+		menuItem(list, "Sort").doClick();
+		assertArrayEquals(new String[] {"a", "c"}, list.get());
+		menuItem(list, "Clear").doClick();
+		assertEquals(0, list.length());
+	}
+
+	@Test
+	public void fileStringTakesTypedAndRequestedFiles() {
+		final Vector events = new Vector();
+		FileString field = new FileString();
+		field.addActionListener(e -> events.addElement(e));
+		assertNull(field.getFile());
+
+		field.textfield.setText("typed.txt");
+		field.textfield.postActionEvent();
+		assertEquals(new File("typed.txt"), field.getFile());
+
+		final File chosen = new File(System.getProperty("java.io.tmpdir"), "chosen.txt");
+		answer(dialog -> {
+			JFileChooser chooser = (JFileChooser) PrefsTest.find(dialog, JFileChooser.class, null);
+			chooser.setSelectedFile(chosen);
+			chooser.approveSelection();
+		});
+		field.button.doClick();
+		assertEquals(chosen, field.getFile());
+		assertEquals(2, events.size());
+		assertSame(field, ((ActionEvent) events.lastElement()).getSource());
+	}
+
+	@Test
+	public void fontAndColorSelectorsTakeTheConfirmedChoiceOnly() {
+		final Vector changes = new Vector();
+		FontSelector font = new FontSelector(null, new Font("Serif", Font.PLAIN, 12));
+		font.addChangeListener(e -> changes.addElement(e));
+		font.set(new Font("Monospaced", Font.BOLD, 14));
+		answer(dialog -> button(dialog, "OK").doClick());
+		font.doClick();
+		assertEquals(new Font("Monospaced", Font.BOLD, 14), font.get());
+		assertSame(font, ((ChangeEvent) changes.lastElement()).getSource());
+
+		ColorSelector color = new ColorSelector(null, Color.red);
+		color.addChangeListener(e -> changes.addElement(e));
+		answer(dialog -> button(dialog, "Cancel").doClick());
+		color.doClick();
+		assertEquals(Color.red, color.get());
+		assertEquals(1, changes.size());
+	}
+
+	@Test
+	public void javaEditorKeepsTenToolBarComponentsAndUndoesPerDocument() {
+		JavaEditor editor = new JavaEditor();
+		assertEquals(10, editor.getDefaultToolBar().getComponentCount());
+		assertEquals("text-editor-prefs", editor.getAction("text-editor-prefs").getValue(Action.NAME));
+
+		UndoableDocument document = new UndoableDocument();
+		document.setText("class A");
+		editor.setDocument(document);
+		editor.setCaretPosition(7);
+		editor.replaceSelection(" {}");
+		document.undo();
+		assertEquals("class A", editor.getText());
+		document.undo();
+		assertEquals("class A", document.getText());
+	}
+
+	@Test
+	public void treeAddsBelowPathsAndSortsOnRequest() {
+		Tree tree = new Tree("root");
+		String[] pkg = tree.addSorted("java.lang");
+		tree.addSorted(pkg, new String[] {"String", "Object"});
+		tree.add(pkg, "Thread");
+		assertArrayEquals(new String[] {"nowhere"}, tree.add(new String[] {"x"}, "nowhere"));
+		tree.add(new String[] {"x"}, new String[] {"lost"});
+
+		assertEquals(2, tree.getModel().getChildCount(tree.getModel().getRoot()));
+		tree.setSelectionRow(4);
+		assertEquals("Thread", tree.getSelectedItem());
+		tree.setSelectionRow(2);
+		assertEquals("java.lang/Object", tree.getSelectedItemWithFullPath('/'));
+		tree.clear();
+		assertNull(tree.getSelectedItem());
+	}
+
+	interface Answer {
+		void to(JDialog dialog) throws Exception;
+	}
+
+	// Waits for the next modal dialog and answers it on the event thread.
+	static void answer(final Answer answer) {
+		new Thread(() -> {
+			try {
+				while (true) {
+					for (Window w : Window.getWindows()) {
+						if (w instanceof JDialog && w.isShowing()) {
+							Thread.sleep(200);
+							SwingUtilities.invokeLater(() -> {
+								try {
+									answer.to((JDialog) w);
+								} catch (Exception e) {
+									throw new RuntimeException(e);
+								}
+							});
+							return;
+						}
+					}
+					Thread.sleep(50);
+				}
+			} catch (InterruptedException e) {
+			}
+		}).start();
+	}
+
+	static AbstractButton button(JDialog dialog, String text) {
+		return (AbstractButton) PrefsTest.find(dialog, AbstractButton.class, text);
+	}
+
+	static JMenuItem menuItem(EditableListview list, String text) {
+		for (Component c : list.menu.getComponents()) {
+			if (c instanceof JMenuItem && text.equals(((JMenuItem) c).getText())) return (JMenuItem) c;
+		}
+		return null;
+	}
+}
