@@ -3,6 +3,10 @@ package jedi.classexplorer;
 import java.awt.Container;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.util.Vector;
+
+import jedi.Jedi;
+import jedi.editor.EditorFrame;
 
 import swing.addon.Dialog;
 import swing.addon.Frame;
@@ -14,7 +18,7 @@ import swing.addon.YFramePanel;
  * Shows a tree with OK/Cancel buttons. The getters return a value only if OK was the last button
  * pressed, otherwise null.
  */
-class TreeSelectDialog extends Dialog implements ActionListener {
+public class TreeSelectDialog extends Dialog implements ActionListener {
 	private Tree 			tree;
 	private OkCancelButtons buttons 	= new OkCancelButtons();
 	/**
@@ -150,6 +154,40 @@ class TreeSelectDialog extends Dialog implements ActionListener {
 			return tree.getSelectedItemWithFullPath(charSep);
 		else
 			return null;
+	}
+	/**
+	* Lists the packages of the editor's project with their classes, shows the dialog and, on OK,
+	* brings the chosen class up in the editor. Cancel or a chosen package changes nothing.
+	*/
+	public void selectClass() {
+		EditorFrame editor = Jedi.getEditor();
+		jedi.ds.Package[] packages = editor.getProject().getPackages();
+		clear();
+		for (int i = 0; i < packages.length; i++) {
+			String[] path = addSorted(packages[i].getName());
+			Vector classes = packages[i].getClasses();
+			for (int j = 0; j < classes.size(); j++)
+				addSorted(path, ((jedi.ds.Class) classes.elementAt(j)).getName());
+		}
+		pack();
+		setVisible(true);
+
+		// The path ends with "package/class"; package names hold dots, but no slash.
+		String item = getSelectedItemWithFullPath('/');
+		if (item == null || item.indexOf('/') == -1)
+			return;
+		int slash = item.lastIndexOf('/');
+		jedi.ds.Package pkg = editor.getProject().get(item.substring(item.lastIndexOf('/', slash - 1) + 1, slash));
+		if (pkg == null)
+			return;
+		Vector classes = pkg.getClasses();
+		for (int j = 0; j < classes.size(); j++) {
+			jedi.ds.Class cls = (jedi.ds.Class) classes.elementAt(j);
+			if (cls.getName().equals(item.substring(slash + 1))) {
+				editor.setPackage(pkg);
+				editor.setClass(cls);
+			}
+		}
 	}
 	/**
 	* Set the tree

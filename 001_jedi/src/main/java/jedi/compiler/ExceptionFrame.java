@@ -34,7 +34,8 @@ class ExceptionFrame extends Frame implements ActionListener, MouseListener, Lis
 	Listview list = new Listview();
 	NButtons buttons = new NButtons(Prefs.getResourceString("Dismiss"), CompilerFrame.GRS("ExceptionFrame.ShowStack"));
 	/**
-	 * The most recently added exception. At-lines are attached to it, and Show Stack displays it.
+	 * The most recently added exception. At-lines are attached to it, and Show Stack displays it
+	 * when no exception is selected.
 	 */
 	ExceptionData data;
 	StackFrame stackFrame;
@@ -122,8 +123,8 @@ public void actionPerformed(ActionEvent ev) {
 		else {
 			if (stackFrame == null)
 				stackFrame = new StackFrame();
-			// Shows the latest exception, not the one selected in the list.
-			stackFrame.setStack(data);
+			// Shows the exception selected in the list, or the latest one when none is selected.
+			stackFrame.setStack(list.getSelectedValue() != null ? (ExceptionData)list.getSelectedValue() : data);
 			stackFrame.setVisible(true);
 		}
 	}

@@ -43,7 +43,7 @@ extends YFramePanel
 implements JavaCompiler, ActionListener {
 	private static final boolean DEBUG = true;
 
-	FileString compiler = new FileString("/opt/jdk-1.1/bin/javac");
+	FileString compiler = new FileString("/usr/bin/javac");
 
 	//
 	// CheckBoxen
@@ -81,7 +81,7 @@ implements JavaCompiler, ActionListener {
 		BufferedReader stream;
 
 		String
-			destination = Project.compileDir.getAbsolutePath(),
+			destination = Project.sourcesDir.getPath(),
 			first, second, third;
 
 		public ErrorFetcher(BufferedReader input) {
@@ -91,12 +91,18 @@ implements JavaCompiler, ActionListener {
 		}
 
 		/**
-		 * Groups output into threes: "path:row: message", the source line, then the caret line.
-		 * Tabs become single spaces so the caret index lines up with the stored text. The third
-		 * line triggers processing and clears the group.
+		 * Groups output into threes: "path:row: error: message", the source line, then the caret
+		 * line. Tabs become single spaces so the caret index lines up with the stored text. The
+		 * third line triggers processing and clears the group. Only a line naming a file under
+		 * destination starts a group; the lines between groups ("symbol:", "location:", notes,
+		 * "N errors") are passed on.
 		 */
 		public void println(String x) {
 			if (first == null) {
+				if (!x.startsWith(destination + File.separator)) {
+					GUISystem.err.println("REDIRECTED OUTPUT TO STDERR: '" + x + "'");
+					return;
+				}
 				first = x.replace('\t', ' ');
 				second = null;
 				return;
@@ -121,9 +127,9 @@ implements JavaCompiler, ActionListener {
 		}
 
 		/**
-		 * Example: destination "/p/out" and first "/p/out/a/b/C.java:12: x expected" give file
-		 * "a/b/C.java", package "a.b", class "C", row 12 and message "x expected". The path must
-		 * start with destination plus one separator.
+		 * Example: destination "/p/src" and first "/p/src/a/b/C.java:12: error: x expected" give
+		 * file "a/b/C.java", package "a.b", class "C", row 12 and message "error: x expected".
+		 * The path must start with destination plus one separator.
 		 */
 		void processLines() {
 			try {
@@ -399,8 +405,8 @@ implements JavaCompiler, ActionListener {
 	}
 
 	/**
-	 * Each property is read with equals on its result, so all five keys must exist; setValues
-	 * writes any missing one.
+	 * Each property is read with equals on its result, so all its keys must exist; setValues
+	 * writes any missing one. Recompilation adds nothing: newer compilers refuse -depend.
 	 */
 	public String getArguments() {
 		Project project = Jedi.getEditor().getProject();
@@ -413,10 +419,6 @@ implements JavaCompiler, ActionListener {
 		);
 		sb.append(project.getProperty("Java11Compiler.Optimize").equals("true")
 			? " -O"
-			: ""
-		);
-		sb.append(project.getProperty("Java11Compiler.Recompilation").equals("true") 
-			? " -depend"
 			: ""
 		);
 		// A checked Warnings box suppresses warnings.

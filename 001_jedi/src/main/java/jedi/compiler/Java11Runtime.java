@@ -25,7 +25,7 @@ import swing.addon.TextField;
 import swing.addon.util.FileUtils;
 
 class Java11Runtime extends Panel implements JavaRuntime {
-    FileString vm          = new FileString("/opt/jdk-1.1/bin/java");
+    FileString vm          = new FileString("/usr/bin/java");
     TextField  options     = new TextField("");
     TextField  arguments   = new TextField("");
     ComboBox   language    = new ComboBox(jedi.ds.Package.getSupportedLocalesAsDisplayNames());

@@ -35,7 +35,7 @@ import swing.addon.util.StringArray;
 class Java2Compiler extends YFramePanel implements JavaCompiler, ActionListener {
 	static private final boolean DEBUG = true;
 
-	FileString compiler = new FileString("/opt/jdk-1.2/bin/javac");
+	FileString compiler = new FileString("/usr/bin/javac");
 	CheckBox debug = new CheckBox(CompilerFrame.GRS("Java2Compiler.CheckBox1"));
 	CheckBox optimize = new CheckBox(CompilerFrame.GRS("Java2Compiler.CheckBox2"));
 	CheckBox deprecation = new CheckBox(CompilerFrame.GRS("Java2Compiler.CheckBox3"));
@@ -215,7 +215,8 @@ class Java2Compiler extends YFramePanel implements JavaCompiler, ActionListener 
 	/**
 	 * Every property must be present; setValues writes defaults for missing ones, and a null would
 	 * throw at equals. Flags always come in this order, e.g. Debug and Deprecation set give
-	 * "-J-mx64m -g -deprecation". -J hands -mx64m to the VM running javac.
+	 * "-J-mx64m -g -deprecation". -J hands -mx64m to the VM running javac. Recompilation adds
+	 * nothing: the -depend flag is refused by newer compilers.
 	 */
 	public String getArguments() {
 		Project project = Jedi.getEditor().getProject();
@@ -225,7 +226,6 @@ class Java2Compiler extends YFramePanel implements JavaCompiler, ActionListener 
 
 		buffer.append( project.getProperty("Java2Compiler.Debug").equals("true") ?       " -g"          : "");
 		buffer.append( project.getProperty("Java2Compiler.Optimize").equals("true") ?    " -O"          : "");
-		buffer.append( project.getProperty("Java2Compiler.Recompilation").equals("true") ?" -depend"     : "");
 		buffer.append( project.getProperty("Java2Compiler.Warnings").equals("true") ?     " -nowarn"   : "");
 		buffer.append( project.getProperty("Java2Compiler.Deprecation").equals("true") ?  " -deprecation"      : "");
 

@@ -31,7 +31,7 @@ class Java2Runtime extends Panel implements JavaRuntime {
 	 * Kept in the global preferences under "Java2Runtime.VM" (see the end of the constructor),
 	 * while options, arguments and language are stored per project.
 	 */
-	FileString vm = new FileString("/opt/jdk-1.2/bin/java");
+	FileString vm = new FileString("/usr/bin/java");
 	TextField options = new TextField("");
 	TextField arguments = new TextField("");
 	ComboBox language;

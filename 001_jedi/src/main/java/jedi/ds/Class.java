@@ -270,8 +270,8 @@ public class Class implements Sorter.Comparable{
 				if (fileName.startsWith(me.name + "$")) return true;
 				// For inner "A.B" with parent "A", this matches "A$B.class"; the next check
 				// matches deeper classes such as "A$B$C.class".
-				if (me.isInnerClass() && fileName.startsWith(me.getParentClass().getName() + "$" + me.name.substring(me.name.lastIndexOf('.')+1) + ".class")) return true;
-				if (me.isInnerClass() && fileName.startsWith(me.getParentClass().getName() + "$" + me.name.substring(me.name.lastIndexOf('.')+1) + "$")) return true;
+				if (me.isInnerClass() && fileName.startsWith(me.getParentClass().getName().replace('.', '$') + "$" + me.name.substring(me.name.lastIndexOf('.')+1) + ".class")) return true;
+				if (me.isInnerClass() && fileName.startsWith(me.getParentClass().getName().replace('.', '$') + "$" + me.name.substring(me.name.lastIndexOf('.')+1) + "$")) return true;
 				return false;
 			}
 		});

@@ -576,9 +576,10 @@ this.javadoc = Project.readLine(reader, "JavaDoc").replace('\000', '\n');
 					bodyText = null;
 				}
 				// Every body segment is printed, even an empty last one, so count runs 1, 2, 3… in
-				// step with the lines of the body text.
+				// step with the lines of the body text. The line is not indented, so the compiler's
+				// column is the column in the body text.
 				lineNo++;
-				p.println(tab + line);
+				p.println(line);
 				count++;
 				lr.add(lineNo, 4, this, count);
 			}

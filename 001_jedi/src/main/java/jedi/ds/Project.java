@@ -466,6 +466,16 @@ public class Project
 
 
   /**
+   * Returns the classpath of the compiler chosen for this project.
+   */
+  public String getClasspath()
+  {
+    return Jedi.getCompiler().getClasspath();
+  }
+
+
+
+  /**
    * Returns the extends list for this project.
    */
   public String[] getExtendsList()

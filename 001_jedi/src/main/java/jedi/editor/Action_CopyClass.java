@@ -78,7 +78,15 @@ public class Action_CopyClass extends AbstractAction
       name = dialog.getSelectedClass().getName() + "." + name;
     }
 
-    Jedi.getEditor().makeNewClass(name, oldClass);
+    // An interface is copied as an interface.
+    if (oldClass.isInterface())
+    {
+      Jedi.getEditor().makeNewInterface(name, oldClass);
+    }
+    else
+    {
+      Jedi.getEditor().makeNewClass(name, oldClass);
+    }
   }
 
 
@@ -290,11 +298,11 @@ public class Action_CopyClass extends AbstractAction
 
       String classname = Jedi.getEditor().getCurrentClass().getName();
 
-      // Only text after the first dot is kept, e.g. "Outer.Inner" gives "Inner" and "A.B.C" gives
-      // "B.C".
+      // Only text after the last dot is kept, e.g. "Outer.Inner" gives "Inner" and "A.B.C" gives
+      // "C".
       if (classname.indexOf(".") != -1)
       {
-        classname = classname.substring(classname.indexOf(".") + 1);
+        classname = classname.substring(classname.lastIndexOf(".") + 1);
       }
 
       // Packages must be filled first, because setClassNames reads the selected package.

@@ -643,7 +643,7 @@ public class Action_Search
 				method.getParent().getParent(),
 				method.getParent(),
 				method,
-				getLine(lines,i),
+				getLine(lines, i-b.length()),
 				METHOD_BODY,
 				new Integer(i-b.length()),
 				new Integer(i)

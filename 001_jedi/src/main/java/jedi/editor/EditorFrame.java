@@ -597,12 +597,11 @@ public class EditorFrame extends Frame
 				length = s.length ();
 				pos = 0;
 				// Find the offset of the erroneous line.
-				while (pos < length)
+				while (pos < length  &&  nl < err.errLine)
 				{
 					if ( s.charAt (pos) == '\n') nl++;
 					pos++;
 					chr++;
-					if (nl == err.errLine) break;
 				}
 				// setCaretPosition and select can throw for offsets outside the document, for
 				// example when errColumn runs past the end; that is reported instead of

@@ -142,6 +142,10 @@ implements ActionListener, ChangeListener, MouseListener, FocusListener {
         methodsignature2.addActionListener (this);
         classsignature1.addActionListener  (this);
         classsignature2.addActionListener  (this);
+        methodsignature1.addFocusListener  (this);
+        methodsignature2.addFocusListener  (this);
+        classsignature1.addFocusListener   (this);
+        classsignature2.addFocusListener   (this);
         addImageLoader.addActionListener   (Jedi.getAction("jedi-add-image-loader"));
 
 
@@ -331,10 +335,10 @@ implements ActionListener, ChangeListener, MouseListener, FocusListener {
             // -------------------------  methods
             if (sig != classsignature1 && sig != classsignature2) {
                 // Any TextField other than the two class signature fields is treated as a method
-                // signature. A null current method means nothing is selected, so the edit is
-                // dropped.
+                // signature. A null current method means nothing is selected, and a static
+                // initializer has no signature to edit, so the edit is dropped.
                 Method method = editor.getCurrentMethod();
-                if (method == null)
+                if (method == null || method.isStaticInitializer())
                     return;
                 // The prefs frame is hidden before the model is changed. The signature methods
                 // redisplay it with refreshPrefsFrame only after a successful parse.
@@ -392,8 +396,10 @@ implements ActionListener, ChangeListener, MouseListener, FocusListener {
                 method.setThrows    (StringArray.createFromVector(con.getThrows()));
 
                 // Any name mismatch is only reported. The modifiers, parameters and throws above
-                // have already been written to the model by then.
-                if (con.getName().equals(editor.getCurrentClass().getName()) == false)
+                // have already been written to the model by then. An inner class "Outer.Inner"
+                // has constructors named "Inner".
+                String className = editor.getCurrentClass().getName();
+                if (con.getName().equals(className.substring(className.lastIndexOf('.')+1)) == false)
                     ObviLix.showError(EditorFrame.GRS("TabbedPane.Error1"));
 
                 // Both fields are rewritten from the model, not from the typed text. This keeps

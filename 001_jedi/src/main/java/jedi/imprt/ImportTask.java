@@ -87,7 +87,14 @@ class ImportTask extends ProgressTask {
 
                         ASTInitializer initializer = (ASTInitializer) initializers.elementAt(j);
 
-                        // Every initializer is added under the fixed name ".StaticInitializer",
+                        // An instance initializer has no entry of its own; its block is kept in
+                        // the variables, which stand in the class body as they are.
+                        if(!initializer.isStatic()){
+                                theClass.setVariables(theClass.getVariablesAsPlainText() + "{\n" + makePrettyBlock(flr.get(initializer.getBlock())) + "}\n");
+                                continue;
+                        }
+
+                        // A static initializer is added under the fixed name ".StaticInitializer",
                         // one entry per initializer block.
                         Method theMethod = theClass.add(".StaticInitializer", 3);
 

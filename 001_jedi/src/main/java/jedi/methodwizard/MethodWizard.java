@@ -199,9 +199,15 @@ public class MethodWizard extends Frame
 			if (addRequester.getAnswer () == 0)
 		{
 		// The old key is removed first because the name may have changed in the dialog. The new
-		// name can overwrite another existing entry.
+		// name can overwrite another existing entry. The dialog does not show body and Javadoc,
+		// so the entry keeps its own.
+		MethodData	edited = addRequester.get ();
+		
+		edited.body = md.body;
+		edited.javadoc = md.javadoc;
 		data.remove (name);
-			add ();
+		data.put (edited.name, edited);
+		save ();
 		setData ();
 		}
 		}

@@ -91,7 +91,7 @@ class PluginData implements JediPlugin {
       if (plugin!=null)
         plugin.editPrefs();
       else
-        ObviLix.showError("PluginManager.Error1");
+        ObviLix.showError(PluginManager.GRS("Error1"));
     } catch (Throwable t) {
       ObviLix.showException(t);
     } // try
@@ -105,7 +105,7 @@ class PluginData implements JediPlugin {
       if (plugin!=null)
         plugin.execute();
       else
-        ObviLix.showError("PluginManager.Error1");
+        ObviLix.showError(PluginManager.GRS("Error1"));
     } catch (Throwable t) {
       ObviLix.showException(t);
     } // try

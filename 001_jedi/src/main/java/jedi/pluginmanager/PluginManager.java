@@ -16,6 +16,7 @@ import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 
 import jedi.Jedi;
+import jedi.prefs.JediPrefs;
 
 import obvilix.ObviLix;
 
@@ -214,9 +215,15 @@ public class PluginManager extends Frame implements ActionListener, ListSelectio
     Object     source;
     PluginData plugin;
 
-    // Every source is handled only after the selected list entry resolved to a loaded plugin;
-    // otherwise the event is logged and dropped.
+    // Every source but OK is handled only after the selected list entry resolved to a loaded
+    // plugin; otherwise the event is logged and dropped.
     source=actionEvent.getSource();
+
+    // Reagiere auf die Komponenten (6 - OK), auch ohne ausgewähltes Plugin
+    if (source==buttons) {
+      setVisible(false);
+      return;
+    } // if
 
     // Ermittle das Plugin
     if ((plugin=getPlugin((String)list.getSelectedValue()))==null) {
@@ -251,10 +258,7 @@ public class PluginManager extends Frame implements ActionListener, ListSelectio
         ObviLix.showError(GRS("Error2"));
         return;
       } // if
-
-    // Reagiere auf die Komponenten (6 - OK)
-    } else if (source==buttons) {
-      setVisible(false);
+      JediPrefs.getHelpBrowser().setFilename(plugin.getDocumentation());
       return;
 
     // Interner Fehler
@@ -270,7 +274,7 @@ public class PluginManager extends Frame implements ActionListener, ListSelectio
    * Ermittelt ein Plugin mit diesem Namen.
    */
   public static PluginData getPlugin (String name) {
-    return (PluginData)plugins.get(name);
+    return name==null ? null : (PluginData)plugins.get(name);
   } // getPlugin()
 
   /**

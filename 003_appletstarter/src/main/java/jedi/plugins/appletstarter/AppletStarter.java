@@ -310,14 +310,14 @@ public class AppletStarter implements JediPlugin {
             String fn   = saveDirectory + File.separator + "AppletStarter.html";
             // The project's compile directory comes before the project classpath, so freshly
             // compiled classes are found first.
-            String cp   = "-J-classpath " + Project.compileDir.getAbsolutePath() + File.pathSeparatorChar
+            String cp   = Project.compileDir.getAbsolutePath() + File.pathSeparatorChar
                         + Jedi.getEditor().getProject().getClasspath();
             BufferedWriter writer =  new BufferedWriter(new FileWriter(fn));
             writer.write(tags); writer.close();
 
             // Passed as an argument array, so the viewer path and HTML file name reach the process
-            // without shell word splitting.
-            final String[] args = {getAppletviewer(), cp, fn};
+            // without shell word splitting; the viewer hands each -J argument to its Java VM.
+            final String[] args = {getAppletviewer(), "-J-classpath", "-J" + cp, fn};
             // Launching and waiting run off the calling thread, so the event thread that pressed
             // "Start Applet" returns at once.
             new Thread() {

@@ -1,0 +1,77 @@
+package jedi.pluginmanager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.util.Arrays;
+import java.util.Hashtable;
+
+import javax.swing.SwingUtilities;
+
+import org.junit.Test;
+
+import jedi.Jedi;
+
+/**
+ * The plugin manager as the IDE starts it: the four plugin jars of the plugin directory, the
+ * window's data, boxes and buttons, and the settings it keeps.
+ */
+public class PluginManagerTest
+{
+  @Test
+  public void windowShowsThePluginsAndPutsThemIntoMenuAndToolbar() throws Exception
+  {
+    RunningPlugins.start();
+    assertEquals("[AppletStarter, IncrementalSearch, PrettySource, TextWizard]", Arrays.asList(PluginManager.getPluginList()).toString());
+    PluginManager manager = Jedi.getPluginManager();
+    int menu = Jedi.getEditor().getPluginMenu().getItemCount(), toolbar = Jedi.getEditor().getToolBar().getComponentCount();
+    SwingUtilities.invokeAndWait(() -> {
+      manager.setVisible(true);
+      manager.list.setSelectedValue("PrettySource");
+    });
+    assertEquals("2.5", manager.version.getText());
+    assertEquals("Makes the source of the actual method look pretty.", manager.description.getText());
+    assertTrue(manager.author.getText().startsWith("Jane Doe"));
+    assertTrue(manager.location.getText().endsWith("PrettySource.jar"));
+    assertFalse(manager.prefs.isEnabled());
+
+    SwingUtilities.invokeAndWait(() -> {
+      manager.toMenu.doClick();
+      manager.toToolbar.doClick();
+      manager.list.setSelectedValue("AppletStarter");
+      manager.prefs.doClick();
+    });
+    assertTrue(java.util.stream.Stream.of(java.awt.Window.getWindows()).anyMatch(w -> w.isShowing() && w.getClass().getName().endsWith("AppletStarter$PrefsFrame")));
+    SwingUtilities.invokeAndWait(() -> manager.list.setSelectedValue("TextWizard"));
+    assertEquals("Please use the button in your toolbar!", RunningPlugins.message(() -> manager.execute.doClick()));
+    assertEquals(PluginManager.GRS("Error2"), RunningPlugins.message(() -> manager.documentation.doClick()));
+
+    SwingUtilities.invokeAndWait(() -> {
+      manager.list.setSelectedIndex(-1);
+      manager.buttons.getComponentNumber(0).doClick();
+    });
+    assertFalse(manager.isVisible());
+    assertEquals(menu + 1, Jedi.getEditor().getPluginMenu().getItemCount());
+    assertEquals("PrettySource", Jedi.getEditor().getPluginMenu().getItem(menu).getText());
+    assertEquals(toolbar + 1, Jedi.getEditor().getToolBar().getComponentCount());
+  }
+
+  @Test
+  public void menuAndToolbarSettingsAreKept() throws Exception
+  {
+    RunningPlugins.start();
+    PluginManager.getPlugin("IncrementalSearch").setAddToToolbar(true);
+    ByteArrayOutputStream saved = new ByteArrayOutputStream();
+    ObjectOutputStream out = new ObjectOutputStream(saved);
+    out.writeObject(PluginManager.pluginPrefs);
+    out.close();
+    Hashtable read = (Hashtable)new ObjectInputStream(new ByteArrayInputStream(saved.toByteArray())).readObject();
+    assertTrue(((PluginPrefs)read.get("IncrementalSearch")).addToToolbar);
+    assertFalse(((PluginPrefs)read.get("IncrementalSearch")).addToMenu);
+  }
+}
