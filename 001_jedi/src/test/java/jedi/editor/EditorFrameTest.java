@@ -15,9 +15,11 @@ import java.awt.Dialog;
 import java.awt.Window;
 import java.awt.event.FocusEvent;
 import java.awt.event.FocusListener;
+import java.awt.event.MouseEvent;
 import java.util.Arrays;
 
 import javax.swing.AbstractButton;
+import javax.swing.JList;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.JTextField;
@@ -101,6 +103,11 @@ public class EditorFrameTest
     assertEquals("C", editor.getCurrentClass().getName());
     onEventThread(() -> lists.packages.setSelectedValue(one));
     assertSame(b1.getParent(), editor.getCurrentClass());
+
+    // a double click edits the preferences of the chosen element
+    JList<?> list = find(lists.classes, JList.class);
+    onEventThread(() -> list.dispatchEvent(new MouseEvent(list, MouseEvent.MOUSE_CLICKED, 0, 0, 5, 5, 2, false)));
+    assertTrue(b1.getParent().getPrefsFrame().isVisible());
   }
 
   @Test
