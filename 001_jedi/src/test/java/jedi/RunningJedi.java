@@ -9,6 +9,7 @@ import java.io.FileWriter;
 import java.nio.file.Files;
 import java.util.function.Consumer;
 
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 import jedi.ds.Method;
@@ -32,6 +33,15 @@ public class RunningJedi
       Jedi.main(new String[0]);
     }
     return Jedi.getEditor();
+  }
+
+  /**
+   * Starts Jedi with the plugin jars the build puts into 001_jedi/target/plugins (for the plugins' tests).
+   */
+  public static EditorFrame withPlugins() throws Exception
+  {
+    System.setProperty("jedi.plugins", "../001_jedi/target/plugins");
+    return editor();
   }
 
   /**
@@ -80,6 +90,20 @@ public class RunningJedi
       });
     }
     if (found[0] == null) throw new AssertionError("no dialog with a " + type.getName());
+  }
+
+  /**
+   * Starts the job and returns the message it shows, answering it with OK.
+   */
+  public static String message(Runnable job) throws Exception
+  {
+    String[] message = new String[1];
+    start(job);
+    answer(JOptionPane.class, pane -> {
+      message[0] = String.valueOf(pane.getMessage());
+      pane.setValue(JOptionPane.OK_OPTION);
+    });
+    return message[0];
   }
 
   public static <T> T find(Component c, Class<T> type)

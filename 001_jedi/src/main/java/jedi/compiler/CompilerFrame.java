@@ -99,18 +99,12 @@ public class CompilerFrame extends Frame implements ActionListener {
 	}
 
 	/**
-	 * Lists an error; called by the compiler's error reader thread. What happens with the first
-	 * error of a run is set in the compiler preferences: 0 list it, 1 show it in the editor and
-	 * bring the editor to the front, 2 list it and show it in the editor.
+	 * Lists an error; called by the compiler's error reader thread.
 	 */
 	public void addError(final CompileError error) {
 		SwingUtilities.invokeLater(new Runnable() {
 			public void run() {
-				boolean first = list.length() == 0;
 				list.addElement(error);
-				int show = Jedi.getCompilerPrefsFrame().errors.getSelectedIndex();
-				if (first && show >= 1) Jedi.getEditor().setCompileError(error);
-				if (first && show == 1) Jedi.getEditor().toFront();
 			}
 		});
 	}

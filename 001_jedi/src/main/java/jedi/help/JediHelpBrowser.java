@@ -1,6 +1,7 @@
 package jedi.help;
 
 import java.awt.Dimension;
+import java.awt.Rectangle;
 import java.io.File;
 import java.io.IOException;
 import java.net.URL;
@@ -12,6 +13,10 @@ import javax.swing.JFrame;
 import javax.swing.JScrollPane;
 import javax.swing.event.HyperlinkEvent;
 import javax.swing.event.HyperlinkListener;
+import javax.swing.text.BadLocationException;
+import javax.swing.text.Element;
+import javax.swing.text.ElementIterator;
+import javax.swing.text.html.HTML;
 
 import obvilix.ObviLix;
 
@@ -24,7 +29,26 @@ import swing.addon.Prefs;
 public class JediHelpBrowser extends JFrame implements HelpBrowser, HyperlinkListener{
     static final ResourceBundle resources=ResourceBundle.getBundle("jedi.help.resources.help");
 
-    JEditorPane text=new JEditorPane();
+    JEditorPane text=new JEditorPane(){
+        /**
+         * Also finds the id="..." that javadoc 9 and later writes where older pages have an A NAME.
+         */
+        public void scrollToReference(String ref){
+            super.scrollToReference(ref);
+            ElementIterator elements=new ElementIterator(getDocument());
+            for(Element e=elements.next();e!=null;e=elements.next()){
+                if(ref.equals(e.getAttributes().getAttribute(HTML.Attribute.ID))){
+                    try{
+                        Rectangle r=modelToView2D(e.getStartOffset()).getBounds();
+                        r.height=getVisibleRect().height;
+                        scrollRectToVisible(r);
+                    }catch(BadLocationException ex){
+                    }
+                    return;
+                }
+            }
+        }
+    };
 
     public JediHelpBrowser(){
         super(GRS("JediHelpBrowser.Title"));

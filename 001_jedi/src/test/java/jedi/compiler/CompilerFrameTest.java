@@ -12,6 +12,8 @@ import java.nio.file.Files;
 import java.util.Vector;
 import java.util.function.BooleanSupplier;
 
+import javax.swing.JButton;
+
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -53,6 +55,8 @@ public class CompilerFrameTest
   {
     Project p = new Project("CompilerFrameTest" + (++projects));
     p.putProperty("Java11Compiler.Classpath", StringArray.toString(new String[] { Project.compileDir.getPath() }));
+    p.putProperty("Compiler", "0");
+    p.putProperty("Runtime", "0");
     RunningJedi.onEventThread(() -> Jedi.getEditor().setProject(p));
   }
 
@@ -162,6 +166,33 @@ public class CompilerFrameTest
     RunningJedi.onEventThread(() -> Jedi.getEditor().setCompileError((CompileError)errors.elementAt(0)));
     assertTrue(c.getPrefsFrame().isVisible());
     RunningJedi.onEventThread(() -> c.getPrefsFrame().setVisible(false));
+  }
+
+  @Test
+  public void thePrefsWindowsChooseCompilerAndRuntimeAndTheProjectKeepsTheChoice() throws Exception
+  {
+    CompilerPrefsFrame compilerPrefs = Jedi.getCompilerPrefsFrame();
+    RuntimePrefsFrame runtimePrefs = Jedi.getRuntimePrefsFrame();
+    RunningJedi.onEventThread(() -> {
+      compilerPrefs.tabbedPane.setSelectedIndex(1);
+      ((Java2Compiler)compilerPrefs.compiler2).deprecation.setSelected(true);
+      runtimePrefs.tabbedPane.setSelectedIndex(1);
+      ((Java2Runtime)runtimePrefs.runtime2).arguments.setText("a b");
+      runtimePrefs.buttons.getComponentNumber(0).doClick();
+    });
+    // another compiler: the question whether to delete the compiled classes is answered "Yes"
+    RunningJedi.start(() -> compilerPrefs.buttons.getComponentNumber(0).doClick());
+    RunningJedi.answer(JButton.class, b -> b.doClick());
+
+    String name = Jedi.getEditor().getProject().getName();
+    RunningJedi.onEventThread(() -> Jedi.getEditor().setProject(new Project(lastProject)));
+    assertSame(compilerPrefs.compiler1, Jedi.getCompiler());
+    assertEquals("", Jedi.getRuntime().getArguments());
+    RunningJedi.onEventThread(() -> Jedi.getEditor().setProject(new Project(name)));
+    assertSame(compilerPrefs.compiler2, Jedi.getCompiler());
+    assertEquals("-J-mx64m -deprecation", Jedi.getCompiler().getArguments());
+    assertSame(runtimePrefs.runtime2, Jedi.getRuntime());
+    assertEquals("a b", Jedi.getRuntime().getArguments());
   }
 
   @Test

@@ -11,6 +11,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Component;
+import java.awt.Container;
 import java.awt.Dialog;
 import java.awt.Window;
 import java.awt.event.FocusEvent;
@@ -23,13 +25,16 @@ import javax.swing.JList;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.JTextField;
+import javax.swing.JToggleButton;
 import javax.swing.MenuElement;
 
 import org.junit.Test;
 
 import jedi.Jedi;
 import jedi.RunningJedi;
+import jedi.ds.ClassPrefsFrame;
 import jedi.ds.Method;
+import jedi.ds.MethodPrefsFrame;
 import jedi.ds.Project;
 import jedi.ds.ProjectManager;
 
@@ -105,8 +110,7 @@ public class EditorFrameTest
     assertSame(b1.getParent(), editor.getCurrentClass());
 
     // a double click edits the preferences of the chosen element
-    JList<?> list = find(lists.classes, JList.class);
-    onEventThread(() -> list.dispatchEvent(new MouseEvent(list, MouseEvent.MOUSE_CLICKED, 0, 0, 5, 5, 2, false)));
+    doubleClick(lists.classes);
     assertTrue(b1.getParent().getPrefsFrame().isVisible());
   }
 
@@ -145,9 +149,64 @@ public class EditorFrameTest
     assertSame(o, editor.getCurrentClass());
     assertEquals("[I [Interface], O [Class]]", Arrays.toString(lists.classes.getElements()));
 
-    choose(lists.packages, "delete-package", "yes");
+    // the menu bar's items do the same
+    start(() -> item(editor.menubar, "delete-package").doClick());
+    answer(JOptionPane.class, pane -> pane.setValue(JOptionPane.YES_OPTION));
+    onEventThread(() -> {});
     assertNull(editor.getProject().get("lists.popup"));
     assertFalse(Arrays.asList(lists.packages.getElements()).contains(p));
+  }
+
+  // the toggle button labelled text
+  static JToggleButton toggle(Component c, String text)
+  {
+    if (c instanceof JToggleButton && text.equals(((JToggleButton)c).getText())) return (JToggleButton)c;
+    if (c instanceof Container)
+      for (Component child : ((Container)c).getComponents())
+        if (toggle(child, text) != null) return toggle(child, text);
+    return null;
+  }
+
+  static void doubleClick(Listview list) throws Exception
+  {
+    JList<?> l = find(list, JList.class);
+    onEventThread(() -> l.dispatchEvent(new MouseEvent(l, MouseEvent.MOUSE_CLICKED, 0, 0, 5, 5, 2, false)));
+  }
+
+  @Test
+  public void preferenceWindowsChangeTheMethodAndTheClass() throws Exception
+  {
+    Method m = method("lists.prefs", "P", "p", "");
+    EditorFrame editor = Jedi.getEditor();
+    doubleClick(editor.listviews.methods);
+    MethodPrefsFrame mp = m.getPrefsFrame();
+    assertTrue(mp.isVisible());
+    onEventThread(() -> {
+      toggle(mp, "static").doClick();
+      mp.te_result.setText("int");
+      mp.lv_parameters.set(new String[] { "int a" });
+      mp.lv_throws.set(new String[] { "Exception" });
+      find(mp, NButtons.class).getComponentNumber(0).doClick();
+    });
+    assertEquals("public static int p(int a) throws Exception", m.getSignature().trim());
+    assertEquals(m.getSignature(), editor.tabbedPane.methodsignature1.getText());
+
+    // the methods of an implemented interface are offered
+    jedi.ds.Class c = m.getParent();
+    doubleClick(editor.listviews.classes);
+    ClassPrefsFrame cp = c.getPrefsFrame();
+    start(() -> {
+      toggle(cp, "final").doClick();
+      cp.te_extends.setText("Thread");
+      cp.te_implements.setText("java.lang.Runnable");
+      cp.lv_import.set(new String[] { "java.util.*" });
+      find(cp, NButtons.class).getComponentNumber(0).doClick();
+    });
+    answer(JOptionPane.class, pane -> pane.setValue(JOptionPane.YES_OPTION));
+    onEventThread(() -> {});
+    assertEquals("public final class P extends Thread implements java.lang.Runnable", c.getSignature().trim());
+    assertEquals("[java.util.*]", Arrays.toString(c.getImports()));
+    assertEquals("[p, run]", Arrays.toString(c.getMethods()));
   }
 
   @Test

@@ -41,7 +41,8 @@ public class HelpTest
 
     JediHelpBrowser browser = (JediHelpBrowser)JediPrefs.getHelpBrowser();
     URL page = new File("help/plugin_manager.html").getAbsoluteFile().toURI().toURL();
-    for (int i = 0; i < 100 && browser.text.getPage() == null; i++) Thread.sleep(50);
+    // the page loads in the background
+    for (int i = 0; i < 100 && !browser.text.getText().contains("Plugin manager"); i++) Thread.sleep(50);
     assertEquals(page, browser.text.getPage());
     assertTrue(browser.isVisible());
     assertTrue(browser.text.getText().contains("Plugin manager"));

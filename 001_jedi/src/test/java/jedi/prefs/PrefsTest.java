@@ -103,7 +103,8 @@ public class PrefsTest
   public void documentationDirectoriesFeedTheApiHelp() throws Exception
   {
     File doc = Files.createTempDirectory("doc").toFile();
-    write(new File(doc, "lib/Stack.html"), "<html><body><A NAME=\"push(int)\">push</A></body></html>");
+    // a method as javadoc 9 and later marks it, below a page of text
+    write(new File(doc, "lib/Stack.html"), "<html><body>" + "<p>text</p>".repeat(100) + "<section id=\"push(int)\">push</section></body></html>");
     method("prefs.doc", "UsesStack", "use", "stack.push(1);\nzork();");
     File index = new File(Jedi.getSaveDirectory(), "fetchdoc_index");
 
@@ -120,6 +121,8 @@ public class PrefsTest
     String stack = new File(doc, "lib/Stack.html").toURI() + "#push(int)";
     for (int i = 0; i < 100 && !stack.equals(String.valueOf(page.getPage())); i++) Thread.sleep(50);
     assertEquals(stack, page.getPage().toString());
+    for (int i = 0; i < 100 && page.getVisibleRect().y == 0; i++) Thread.sleep(50);
+    assertTrue("scrolled to the method", page.getVisibleRect().y > 0);
 
     apiHelp(17, true);
     assertTrue(message, message.contains("'zork'"));

@@ -2,11 +2,10 @@ package jedi.pluginmanager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static jedi.RunningJedi.find;
 
 import java.awt.Window;
 import java.io.File;
-import java.io.FileWriter;
-import java.nio.file.Files;
 
 import javax.swing.SwingUtilities;
 import javax.tools.ToolProvider;
@@ -14,6 +13,7 @@ import javax.tools.ToolProvider;
 import org.junit.Test;
 
 import jedi.Jedi;
+import jedi.RunningJedi;
 import jedi.ds.Project;
 import jedi.editor.EditorFrame;
 import jedi.plugins.appletstarter.AppletStarter;
@@ -28,29 +28,11 @@ import swing.addon.TextArea;
  */
 public class AppletStarterTest
 {
-  static <T> T find(java.awt.Component c, Class<T> type)
-  {
-    if (type.isInstance(c)) return type.cast(c);
-    if (c instanceof java.awt.Container)
-      for (java.awt.Component child : ((java.awt.Container)c).getComponents())
-        if (find(child, type) != null) return find(child, type);
-    return null;
-  }
-
   @Test
   public void startsTheProjectsAppletWithItsTagsInTheChosenViewer() throws Exception
   {
-    File home = Files.createTempDirectory("jedi").toFile();
-    System.setProperty("user.home", home.getPath());
-    System.setProperty("jedi.directory", home.getPath());
-    System.setProperty("jedi.plugins", "../001_jedi/target/plugins");
-    FileWriter w = new FileWriter(new File(home, "jedi.properties"));
-    w.write("LastProject=Plugins\n");
-    w.close();
-    Jedi.main(new String[0]);
-
-    EditorFrame editor = Jedi.getEditor();
-    File started = new File(home, "started");
+    EditorFrame editor = RunningJedi.withPlugins();
+    File started = new File(Jedi.getHomeDirectory(), "started");
     jedi.ds.Class[] c = new jedi.ds.Class[1];
     SwingUtilities.invokeAndWait(() -> {
       editor.makeNewPackage("applet.demo", null);

@@ -4,16 +4,13 @@ import static org.junit.Assert.assertEquals;
 
 import java.awt.Component;
 import java.awt.Container;
-import java.io.File;
-import java.io.FileWriter;
-import java.nio.file.Files;
 
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 
-import jedi.Jedi;
+import jedi.RunningJedi;
 import jedi.editor.EditorFrame;
 import jedi.plugins.incrementalsearch.IncrementalSearch;
 
@@ -28,16 +25,7 @@ public class IncrementalSearchTest
   @Test
   public void typingSelectsTheTextAndEnterTheNextHit() throws Exception
   {
-    File home = Files.createTempDirectory("jedi").toFile();
-    System.setProperty("user.home", home.getPath());
-    System.setProperty("jedi.directory", home.getPath());
-    System.setProperty("jedi.plugins", "../001_jedi/target/plugins");
-    FileWriter w = new FileWriter(new File(home, "jedi.properties"));
-    w.write("LastProject=Plugins\n");
-    w.close();
-    Jedi.main(new String[0]);
-
-    EditorFrame editor = Jedi.getEditor();
+    EditorFrame editor = RunningJedi.withPlugins();
     TextEditor body = editor.getEditor();
     IncrementalSearch search = (IncrementalSearch)PluginManager.getPlugin("IncrementalSearch").plugin;
     JTextField field = null;
@@ -45,11 +33,8 @@ public class IncrementalSearchTest
       if (c instanceof JTextField) field = (JTextField)c;
     JTextField typed = field;
     int[] hits = new int[3];
+    RunningJedi.method("isearch", "S", "run", "call(); recall(); call();");
     SwingUtilities.invokeAndWait(() -> {
-      editor.makeNewPackage("isearch", null);
-      editor.makeNewClass("S", null);
-      editor.setMethod(editor.makeNewMethod("run", null));
-      body.setText("call(); recall(); call();");
       body.setCaretPosition(3);
       search.focusGained(null);
       typed.setText("call");

@@ -16,6 +16,7 @@ import javax.swing.SwingUtilities;
 import org.junit.Test;
 
 import jedi.Jedi;
+import jedi.RunningJedi;
 
 /**
  * The plugin manager as the IDE starts it: the four plugin jars of the plugin directory, the
@@ -26,7 +27,7 @@ public class PluginManagerTest
   @Test
   public void windowShowsThePluginsAndPutsThemIntoMenuAndToolbar() throws Exception
   {
-    RunningPlugins.start();
+    RunningJedi.withPlugins();
     assertEquals("[AppletStarter, IncrementalSearch, PrettySource, TextWizard]", Arrays.asList(PluginManager.getPluginList()).toString());
     PluginManager manager = Jedi.getPluginManager();
     int menu = Jedi.getEditor().getPluginMenu().getItemCount(), toolbar = Jedi.getEditor().getToolBar().getComponentCount();
@@ -48,8 +49,8 @@ public class PluginManagerTest
     });
     assertTrue(java.util.stream.Stream.of(java.awt.Window.getWindows()).anyMatch(w -> w.isShowing() && w.getClass().getName().endsWith("AppletStarter$PrefsFrame")));
     SwingUtilities.invokeAndWait(() -> manager.list.setSelectedValue("TextWizard"));
-    assertEquals("Please use the button in your toolbar!", RunningPlugins.message(() -> manager.execute.doClick()));
-    assertEquals(PluginManager.GRS("Error2"), RunningPlugins.message(() -> manager.documentation.doClick()));
+    assertEquals("Please use the button in your toolbar!", RunningJedi.message(() -> manager.execute.doClick()));
+    assertEquals(PluginManager.GRS("Error2"), RunningJedi.message(() -> manager.documentation.doClick()));
 
     SwingUtilities.invokeAndWait(() -> {
       manager.list.setSelectedIndex(-1);
@@ -64,7 +65,7 @@ public class PluginManagerTest
   @Test
   public void menuAndToolbarSettingsAreKept() throws Exception
   {
-    RunningPlugins.start();
+    RunningJedi.withPlugins();
     PluginManager.getPlugin("IncrementalSearch").setAddToToolbar(true);
     ByteArrayOutputStream saved = new ByteArrayOutputStream();
     ObjectOutputStream out = new ObjectOutputStream(saved);

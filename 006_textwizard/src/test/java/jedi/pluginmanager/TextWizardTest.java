@@ -16,6 +16,7 @@ import javax.swing.SwingUtilities;
 import org.junit.Test;
 
 import jedi.Jedi;
+import jedi.RunningJedi;
 import jedi.editor.EditorFrame;
 
 /**
@@ -37,15 +38,11 @@ public class TextWizardTest
   @Test
   public void buttonOffersTheSnippetsAndInsertsTheChosenOneIndented() throws Exception
   {
-    RunningPlugins.start();
-    EditorFrame editor = Jedi.getEditor();
+    EditorFrame editor = RunningJedi.withPlugins();
     PluginManager.getPlugin("TextWizard").setAddToToolbar(true);
+    RunningJedi.method("wizard", "W", "run", "if (ok) {\n\tgo();\n}");
     SwingUtilities.invokeAndWait(() -> {
       Jedi.getPluginManager().setVisible(false);
-      editor.makeNewPackage("wizard", null);
-      editor.makeNewClass("W", null);
-      editor.setMethod(editor.makeNewMethod("run", null));
-      editor.getEditor().setText("if (ok) {\n\tgo();\n}");
       editor.getTabbedPane().setSelectedIndex(EditorFrame.METHOD_BODY);
       editor.setSize(900, 700);
       editor.validate();
