@@ -49,7 +49,6 @@ public class AppletViewer implements AppletStub {
             Map<String, String> p = attributes(param.group(1));
             if (p.containsKey("name")) viewer.parameters.put(p.get("name").toLowerCase(), p.get("value"));
         }
-        viewer.parameters.putAll(applet);
         viewer.document = file.getAbsoluteFile().toURI().toURL();
         viewer.codebase = new URL(viewer.document, applet.getOrDefault("codebase", "."));
         viewer.show(applet.get("code").replaceAll("\\.class$", "").replace('/', '.'),

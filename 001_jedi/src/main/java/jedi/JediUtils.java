@@ -1,7 +1,7 @@
 package jedi;
 
 /**
- * Helper methods used by several parts of Jedi.
+ * Helper methods of Jedi.
  */
 public class JediUtils
 {

@@ -6,15 +6,11 @@ package obvilix;
  */
 public class DoubleRequester extends StringRequester {
 
-	public DoubleRequester(String title, double value) {
-		this("ObviLix: DoubleRequester", title, value);
-	}
-
 	/**
 	 * The checker admits only valid doubles, which is what getDouble parses.
 	 */
-	public DoubleRequester(String title, String message, double value) {
-		super(title, message, String.valueOf(value));
+	public DoubleRequester(String title, double value) {
+		super("ObviLix: DoubleRequester", title, String.valueOf(value));
 		setStringChecker(StringCheckers.getDoubleChecker());
 	}
 

@@ -6,15 +6,11 @@ package obvilix;
  */
 public class IntegerRequester extends StringRequester {
 
-	public IntegerRequester(String title, int value) {
-		this("ObviLix: IntegerRequester", title, value);
-	}
-
 	/**
 	 * The checker admits only valid ints, which is what getInteger parses.
 	 */
-	public IntegerRequester(String title, String message, int value) {
-		super(title, message, String.valueOf(value));
+	public IntegerRequester(String title, int value) {
+		super("ObviLix: IntegerRequester", title, String.valueOf(value));
 		setStringChecker(StringCheckers.getIntegerChecker());
 	}
 

@@ -6,15 +6,11 @@ package obvilix;
  */
 public class LongRequester extends StringRequester {
 
-	public LongRequester(String title, long value) {
-		this("ObviLix: LongRequester", title, value);
-	}
-
 	/**
 	 * The checker admits only valid longs, which is what getLong parses.
 	 */
-	public LongRequester(String title, String message, long value) {
-		super(title, message, String.valueOf(value));
+	public LongRequester(String title, long value) {
+		super("ObviLix: LongRequester", title, String.valueOf(value));
 		setStringChecker(StringCheckers.getLongChecker());
 	}
 

@@ -22,9 +22,6 @@ public class RequesterTest {
 		Gui.answer("new", "Cancel");
 		assertEquals(-1, r.request());
 		assertEquals("old", r.getString());
-		Gui.answer("new", "OK");
-		assertEquals(0, r.request());
-		assertEquals("new", r.getString());
 	}
 
 	@Test

@@ -7,19 +7,11 @@ import java.util.EventObject;
  */
 public class PrefsChangedEvent extends EventObject
 {
-  private String prefs;
-
   /**
    * @param prefs the name of the changed preferences, e.g. "CompilerPrefs".
    */
   public PrefsChangedEvent(Object source, String prefs)
   {
     super(source);
-    this.prefs = prefs;
-  }
-
-  public String getPrefs()
-  {
-    return prefs;
   }
 }

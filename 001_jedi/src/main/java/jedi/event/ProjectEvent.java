@@ -9,19 +9,11 @@ import jedi.ds.Project;
  */
 public class ProjectEvent extends EventObject
 {
-  private Project project;
-
+  /**
+   * @param project the new project.
+   */
   public ProjectEvent(Object source, Project project)
   {
     super(source);
-    this.project = project;
-  }
-
-  /**
-   * Returns the new project.
-   */
-  public Project getProject()
-  {
-    return project;
   }
 }

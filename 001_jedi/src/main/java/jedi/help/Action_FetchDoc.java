@@ -56,7 +56,7 @@ public class Action_FetchDoc extends AbstractAction{
     }
 
     /**
-     * A new button for an editor's toolbar, which joins it to this action; each toolbar gets its own.
+     * A new button for an editor's toolbar, which the toolbar joins to this action; each toolbar gets its own.
      */
     public JComponent getButton(){
         ToolBarButton button=new ToolBarButton(Prefs.getIcon("help"));

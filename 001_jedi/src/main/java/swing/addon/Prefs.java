@@ -60,6 +60,7 @@ import obvilix.ObviLix;
 import obvilix.TipOfTheDay;
 
 import swing.addon.event.WindowAdapters;
+import swing.addon.util.StringArray;
 
 /**
  * A class to store program preferences related to graphical user interfaces.
@@ -691,15 +692,7 @@ public class Prefs {
       smallfont.setFont(smallFontRequester.getFont());
 
       timezone.setSelectedItem(getDefaultTimeZone());
-      // The combo box holds the names, so the default class name is looked up by its index.
-      for(int i = 0; i < lookAndFeelClassNames.length; i++) {
-
-        if (getDefaultLookAndFeel().equals(lookAndFeelClassNames[i])) {
-
-          lookandfeel.setSelectedIndex(i);
-        }
-      }
-
+      lookandfeel.setSelectedIndex(StringArray.contains(lookAndFeelClassNames, getDefaultLookAndFeel()));
       objectSpace.setValue(getDefaultObjectSpace());
       frameSpace.setValue(getDefaultFrameSpace());
       useIcons.setSelected(getDefaultUseIconsInTextButtons());

@@ -1,7 +1,6 @@
 package swing.addon;
 
 import java.awt.BorderLayout;
-import java.awt.Font;
 import java.awt.event.ActionEvent;
 
 import javax.swing.AbstractAction;
@@ -95,8 +94,7 @@ public class TextEditor extends Panel {
 		});
 		bar.add(Prefs.getIcon("font-smaller"), new AbstractAction("font-smaller") {
 			public void actionPerformed(ActionEvent event) {
-				Font font = editor.getFont();
-				if (font.getSize() > 1) editor.setFont(font.deriveFont(font.getSize2D() - 1));
+				editor.setFont(editor.getFont().deriveFont(editor.getFont().getSize2D() - 1));
 			}
 		});
 		bar.addSeparator();

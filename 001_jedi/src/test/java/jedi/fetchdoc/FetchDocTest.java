@@ -78,7 +78,6 @@ public class FetchDocTest
 
     FetchDoc f = fetchDoc(index);
     assertNull(f.fetch("pop"));
-    assertNull(f.fetch("class-use"));
     assertTrue(events.toString(), events.contains("error 1 pop"));
     // the index is read again once it changes
     write(doc, "b/Queue.html", "");

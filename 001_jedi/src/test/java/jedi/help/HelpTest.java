@@ -21,23 +21,15 @@ import swing.addon.NButtons;
  */
 public class HelpTest
 {
-  /** The Help button, added after the others. */
-  static Button lastButton(Container c)
-  {
-    Button last = null;
-    for (int i = 0; i < c.getComponentCount(); i++)
-      if (c.getComponent(i) instanceof Button) last = (Button)c.getComponent(i);
-      else if (c.getComponent(i) instanceof Container && lastButton((Container)c.getComponent(i)) != null) last = lastButton((Container)c.getComponent(i));
-    return last;
-  }
-
   @Test
   public void helpButtonShowsItsPageInTheInternalBrowser() throws Exception
   {
     RunningJedi.editor();
     NButtons buttons = new NButtons(new String[] { "OK" });
     buttons.addHelpButton("plugin_manager");
-    onEventThread(() -> lastButton(buttons).doClick());
+    // the Help button ends the row of buttons
+    Container row = (Container)buttons.getComponent(2);
+    onEventThread(() -> ((Button)row.getComponent(row.getComponentCount() - 1)).doClick());
 
     JediHelpBrowser browser = (JediHelpBrowser)JediPrefs.getHelpBrowser();
     URL page = new File("help/plugin_manager.html").getAbsoluteFile().toURI().toURL();

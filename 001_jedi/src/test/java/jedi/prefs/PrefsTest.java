@@ -49,7 +49,7 @@ public class PrefsTest
     w.close();
   }
 
-  /** Presses the API help button and returns the message it shows, if any. */
+  /** Presses the API help button and keeps the message it shows, if any, in message. */
   static void apiHelp(int caret, boolean showsMessage) throws Exception
   {
     message = null;

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Window;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -27,6 +25,8 @@ import javax.swing.text.Document;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
+
+import obvilix.Gui;
 
 /**
  * The jobs of the Swing preferences program and of the help pages. The user's home is a temporary
@@ -154,22 +154,14 @@ public class PrefsTest {
 	static String helpTextAfterClicking(String name) throws BadLocationException {
 		NButtons buttons = new OkCancelButtons();
 		buttons.addHelpButton(name);
-		((AbstractButton) find(buttons, AbstractButton.class, Prefs.getResourceString("Help"))).doClick();
+		Gui.find(buttons, AbstractButton.class, Prefs.getResourceString("Help")).doClick();
 		for (Window window : Window.getWindows()) {
 			if (window instanceof HelpFileFrame && window.isVisible()) {
-				Document text = ((JEditorPane) find((Container) window, JEditorPane.class, null)).getDocument();
+				Document text = Gui.find(window, JEditorPane.class, null).getDocument();
 				return text.getText(0, text.getLength());
 			}
 		}
 		throw new AssertionError("no help window");
-	}
-
-	static Component find(Container container, Class type, String text) {
-		for (Component c : container.getComponents()) {
-			if (type.isInstance(c) && (text == null || text.equals(((AbstractButton) c).getText()))) return c;
-			if (c instanceof Container && find((Container) c, type, text) != null) return find((Container) c, type, text);
-		}
-		return null;
 	}
 
 	static String read(InputStream in) throws IOException {

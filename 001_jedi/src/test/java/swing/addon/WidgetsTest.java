@@ -24,6 +24,8 @@ import javax.swing.event.ChangeEvent;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import obvilix.Gui;
+
 import swing.addon.text.UndoableDocument;
 
 /**
@@ -66,7 +68,7 @@ public class WidgetsTest {
 
 		final File chosen = new File(System.getProperty("java.io.tmpdir"), "chosen.txt");
 		answer(dialog -> {
-			JFileChooser chooser = (JFileChooser) PrefsTest.find(dialog, JFileChooser.class, null);
+			JFileChooser chooser = Gui.find(dialog, JFileChooser.class, null);
 			chooser.setSelectedFile(chosen);
 			chooser.approveSelection();
 		});
@@ -82,14 +84,14 @@ public class WidgetsTest {
 		FontSelector font = new FontSelector(null, new Font("Serif", Font.PLAIN, 12));
 		font.addChangeListener(e -> changes.addElement(e));
 		font.set(new Font("Monospaced", Font.BOLD, 14));
-		answer(dialog -> button(dialog, "OK").doClick());
+		answer(dialog -> Gui.find(dialog, AbstractButton.class, "OK").doClick());
 		font.doClick();
 		assertEquals(new Font("Monospaced", Font.BOLD, 14), font.get());
 		assertSame(font, ((ChangeEvent) changes.lastElement()).getSource());
 
 		ColorSelector color = new ColorSelector(null, Color.red);
 		color.addChangeListener(e -> changes.addElement(e));
-		answer(dialog -> button(dialog, "Cancel").doClick());
+		answer(dialog -> Gui.find(dialog, AbstractButton.class, "Cancel").doClick());
 		color.doClick();
 		assertEquals(Color.red, color.get());
 		assertEquals(1, changes.size());
@@ -157,10 +159,6 @@ public class WidgetsTest {
 			} catch (InterruptedException e) {
 			}
 		}).start();
-	}
-
-	static AbstractButton button(JDialog dialog, String text) {
-		return (AbstractButton) PrefsTest.find(dialog, AbstractButton.class, text);
 	}
 
 	static JMenuItem menuItem(EditableListview list, String text) {

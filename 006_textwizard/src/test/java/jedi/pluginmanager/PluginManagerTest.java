@@ -4,10 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
 import java.io.ObjectInputStream;
-import java.io.ObjectOutputStream;
 import java.util.Arrays;
 import java.util.Hashtable;
 
@@ -17,6 +16,8 @@ import org.junit.Test;
 
 import jedi.Jedi;
 import jedi.RunningJedi;
+
+import swing.addon.Prefs;
 
 /**
  * The plugin manager as the IDE starts it: the four plugin jars of the plugin directory, the
@@ -67,11 +68,11 @@ public class PluginManagerTest
   {
     RunningJedi.withPlugins();
     PluginManager.getPlugin("IncrementalSearch").setAddToToolbar(true);
-    ByteArrayOutputStream saved = new ByteArrayOutputStream();
-    ObjectOutputStream out = new ObjectOutputStream(saved);
-    out.writeObject(PluginManager.pluginPrefs);
-    out.close();
-    Hashtable read = (Hashtable)new ObjectInputStream(new ByteArrayInputStream(saved.toByteArray())).readObject();
+    // saved as quitting saves them, in the file the next start reads
+    Prefs.save();
+    ObjectInputStream in = new ObjectInputStream(new FileInputStream(new File(System.getProperty("user.home"), ".Jedi")));
+    Hashtable read = (Hashtable)((Hashtable)in.readObject()).get("PluginManager.prefs.data");
+    in.close();
     assertTrue(((PluginPrefs)read.get("IncrementalSearch")).addToToolbar);
     assertFalse(((PluginPrefs)read.get("IncrementalSearch")).addToMenu);
   }

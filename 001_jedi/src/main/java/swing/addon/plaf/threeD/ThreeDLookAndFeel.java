@@ -7,15 +7,4 @@ import javax.swing.plaf.metal.MetalLookAndFeel;
  * "3D Look & Feel", so that it can be chosen in the preferences and set at the next start.
  */
 public class ThreeDLookAndFeel extends MetalLookAndFeel {
-	public String getDescription() {
-		return "3D Look & Feel";
-	}
-
-	public String getID() {
-		return "3D";
-	}
-
-	public String getName() {
-		return "3D Look & Feel";
-	}
 }
