@@ -94,6 +94,9 @@ public class Jedi
 
     editor = new EditorFrame();
 
+    Frame.setDefaultHelpFileDirectory(new File(System.getProperty("jedi.help", "help")));
+    Frame.setDefaultHelpBrowser(JediPrefs.getHelpBrowser());
+
     // the last project, or the one the user chooses
     String name = getLastProject();
     if (name == null)
@@ -117,9 +120,6 @@ public class Jedi
     pluginManager = new PluginManager();
     PluginManager.start();
     editor.addPluginActions();
-
-    Frame.setDefaultHelpFileDirectory(new File(System.getProperty("jedi.help", "help")));
-    Frame.setDefaultHelpBrowser(JediPrefs.getHelpBrowser());
 
     editor.setVisible(true);
     Prefs.openWindows();

@@ -67,7 +67,7 @@ public class LookAndFeelRequester extends AbstractRequester {
 			classnames[i] = list[i].getClassName();
 		}
 		ret[list.length] = "3D Look & Feel";
-		classnames[list.length] = "javax.swing.plaf.threeD.ThreeDLookAndFeel";
+		classnames[list.length] = "swing.addon.plaf.threeD.ThreeDLookAndFeel";
 		return ret;
 	}
 

@@ -111,9 +111,14 @@ public class Action_Search
 
 		if(source==search)
 			{
-			editor.setBusy(true);
-
 			text=(String)search.getSelectedItem();
+			if(text==null || text.equals(""))
+				{
+				editor.getToolkit().beep();
+				return;
+				}
+
+			editor.setBusy(true);
 			table.clear();
 			searchMethod(editor.listviews.currentMethod, text, sensitive.isSelected());
 

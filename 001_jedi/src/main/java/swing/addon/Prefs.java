@@ -1318,8 +1318,8 @@ public class Prefs {
    */
   public static Font getDefaultNormalFont() {
 
-    // take the default font of a button
-    return new JButton("Test").getFont();
+    // take the look and feel's own font of a button
+    return UIManager.getLookAndFeelDefaults().getFont("Button.font");
   }
 
   /**

@@ -6,19 +6,26 @@ import static jedi.RunningJedi.onEventThread;
 import static jedi.RunningJedi.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
+import java.awt.Container;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
 
+import javax.swing.JEditorPane;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 
 import jedi.Jedi;
+import jedi.help.JediHelpBrowser;
+import jedi.prefs.JediPrefs;
 
 import obvilix.gadgets.OkCancelButtons;
+
+import swing.addon.Button;
 
 /**
  * The first start in an empty home asks through the project manager, which creates, describes and
@@ -46,6 +53,13 @@ public class ProjectManagerTest
     ProjectManager[] shown = new ProjectManager[1];
     answer(ProjectManager.class, m -> shown[0] = m);
     ProjectManager manager = shown[0];
+
+    // its Help button, at the end of the row, finds the page before the editor is set up
+    Container row = (Container)manager.buttons.getComponent(2);
+    onEventThread(() -> ((Button)row.getComponent(row.getComponentCount() - 1)).doClick());
+    JEditorPane page = find((JediHelpBrowser)JediPrefs.getHelpBrowser(), JEditorPane.class);
+    for (int i = 0; i < 100 && !page.getText().contains("Project manager"); i++) Thread.sleep(50);
+    assertTrue(page.getText().contains("Project manager"));
 
     create(manager, "Kept");
     onEventThread(() -> { manager.author.setText("Ann"); manager.author.postActionEvent(); });

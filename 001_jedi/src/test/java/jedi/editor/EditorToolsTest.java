@@ -74,6 +74,8 @@ public class EditorToolsTest
     boolean[] turned = new boolean[1];
     onEventThread(() -> {
       search.actionPerformed(new ActionEvent(editor, 0, "search"));
+      // Enter in the empty field only beeps
+      search.search.setSelectedItem("");
       search.search.setSelectedItem("quux");
       search.forward.setSelected(true);
       editor.tabbedPane.methodeditor.setCaretPosition(0);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import java.awt.Font;
 import java.awt.Window;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -19,6 +20,7 @@ import java.util.TimeZone;
 import javax.swing.AbstractButton;
 import javax.swing.JEditorPane;
 import javax.swing.JTabbedPane;
+import javax.swing.UIManager;
 import javax.swing.text.BadLocationException;
 import javax.swing.text.Document;
 
@@ -82,9 +84,13 @@ public class PrefsTest {
 		frame.timezone.setSelectedItem("Asia/Tokyo");
 		frame.lookandfeel.setSelectedItem("Nimbus");
 
+		// the saved normal font stands in UIManager; the default is the look and feel's own
+		Object saved = UIManager.put("Button.font", new Font("Serif", Font.ITALIC, 16));
 		frame.defaultValues.doClick();
+		UIManager.put("Button.font", saved);
 		assertEquals("GMT", frame.timezone.getSelectedItem());
 		assertEquals("Metal", frame.lookandfeel.getSelectedItem());
+		assertEquals("Dialog", frame.normalFontRequester.getFont().getName());
 		frame.savedValues.doClick();
 		assertEquals("Europe/Paris", frame.timezone.getSelectedItem());
 		frame.dispose();

@@ -22,6 +22,7 @@ import javax.swing.JProgressBar;
 import javax.swing.JSlider;
 import javax.swing.JTextArea;
 import javax.swing.SwingUtilities;
+import javax.swing.UIManager;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -200,6 +201,10 @@ public class MainTest {
 		assertTrue(Gui.find(main.getContentPane(), AbstractButton.class, "Byte").getUI().getClass().getName().contains("Motif"));
 		assertTrue(Gui.find(tip, AbstractButton.class, "Close").getUI().getClass().getName().contains("Motif"));
 		assertEquals("", close(open("LookAndFeel"), "Cancel"));
+		d = open("LookAndFeel");
+		Gui.find(d, JComboBox.class, null).setSelectedItem("3D Look & Feel");
+		close(d, "OK");
+		assertEquals("swing.addon.plaf.threeD.ThreeDLookAndFeel", UIManager.getLookAndFeel().getClass().getName());
 		d = open("LookAndFeel");
 		Gui.find(d, JComboBox.class, null).setSelectedItem("Metal");
 		close(d, "OK");
