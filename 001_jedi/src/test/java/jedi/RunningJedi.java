@@ -25,7 +25,7 @@ public class RunningJedi
   {
     if (Jedi.getEditor() == null)
     {
-      File home = Files.createTempDirectory("jedi").toFile();
+      File home = Files.createTempDirectory("jedi home").toFile();
       System.setProperty("jedi.directory", home.getPath());
       FileWriter w = new FileWriter(new File(home, "jedi.properties"));
       w.write("LastProject=Tools\n");

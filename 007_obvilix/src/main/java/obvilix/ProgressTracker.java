@@ -156,7 +156,7 @@ public class ProgressTracker extends AbstractRequester {
 	/**
 	 * Written by the worker thread, read by the dialog timer.
 	 */
-	private boolean done = false;
+	private volatile boolean done = false;
 	private boolean cancelButton = false;
 
 	public ProgressTracker(ProgressTask task) {

@@ -120,7 +120,7 @@ public void actionPerformed(ActionEvent ev) {
 			if (stackFrame != null) stackFrame.setVisible(false);
 			setVisible(false);
 		}
-		else {
+		else if (data != null) {
 			if (stackFrame == null)
 				stackFrame = new StackFrame();
 			// Shows the exception selected in the list, or the latest one when none is selected.
@@ -191,7 +191,7 @@ private void selected() {
 		String s = classMethod.substring(0,classMethod.length()-1-method.length());
 		// split off the class name:
 		String cls = s.substring((i=s.lastIndexOf('.'))+1);
-		String pkg = s.substring(0, s.length()-1-cls.length());
+		String pkg = (i == -1) ? "" : s.substring(0, i);
 		// find the class:
 		jedi.ds.Package[] pkgs = Jedi.getEditor().getProject().getPackages();
 		for (i = 0; i < pkgs.length; ++i) {

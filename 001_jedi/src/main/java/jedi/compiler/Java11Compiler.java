@@ -288,8 +288,10 @@ implements JavaCompiler, ActionListener {
 	 * value.
 	 */
 	public void abortCompilation() {
-		if (compileProcess != null) {
-			compileProcess.destroy();
+		// Read once, as startCompilation may clear the field at any moment.
+		Process process = compileProcess;
+		if (process != null) {
+			process.destroy();
 		}
 	}	
 
@@ -532,12 +534,13 @@ implements JavaCompiler, ActionListener {
 			ObviLix.showError(Jedi.getCompilerPrefsFrame(), CompilerFrame.GRS("Java11Compiler.Error2"));
 			return false;
 		}
-		sb.append(getBinary());
+		// The paths are quoted, so toCommandArray keeps a path with spaces in one argument.
+		sb.append('"').append(getBinary()).append('"');
 
 		//
 		// add classpath stuff
 		//
-		sb.append(" -classpath ").append(Project.compileDir.getAbsolutePath()).append(File.pathSeparatorChar).append(cp);
+		sb.append(" -classpath \"").append(Project.compileDir.getAbsolutePath()).append(File.pathSeparatorChar).append(cp).append('"');
 
 		//
 		// add production arguments
@@ -547,13 +550,13 @@ implements JavaCompiler, ActionListener {
 		//
 		// add output directory
 		//
-		sb.append(" -d ").append(Project.compileDir.getAbsolutePath());
+		sb.append(" -d \"").append(Project.compileDir.getAbsolutePath()).append('"');
 
 		//
 		// add sources
 		//
 		for (int i = 0; i < x.length; i++) {
-			sb.append(" ").append(x[i].getSourceFilename());
+			sb.append(" \"").append(x[i].getSourceFilename()).append('"');
 		}
 
 		try {

@@ -84,6 +84,8 @@ class Java11Runtime extends Panel implements JavaRuntime {
                         line = new StringBuffer(line).append(c).toString();
                     }
                 }
+                // The last line may end without a newline.
+                if (line.length() > 0) System.out.println(line);
             }
             catch (IOException e) {}
         }
@@ -204,8 +206,10 @@ class Java11Runtime extends Panel implements JavaRuntime {
      * Has effect only while runProgram waits; runProcess is cleared after a normal exit.
      */
     public void abortProgram() {
-        if (runProcess != null) {
-            runProcess.destroy();
+        // Read once, as runProgram may clear the field at any moment.
+        Process process = runProcess;
+        if (process != null) {
+            process.destroy();
         }
     }
 
@@ -289,8 +293,9 @@ class Java11Runtime extends Panel implements JavaRuntime {
         int                  retval        = -1;
         StringBuffer         buffer        = new StringBuffer(2000);
 
-        buffer.append(vm.getText());
-        buffer.append(new StringBuffer(" -Djedi.runfrom=1 -Djedi.directory=").append( Jedi.getHomeDirectory()).toString());
+        // The paths are quoted, so toCommandArray keeps a path with spaces in one argument.
+        buffer.append('"').append(vm.getText()).append('"');
+        buffer.append(new StringBuffer(" -Djedi.runfrom=1 -Djedi.directory=\"").append( Jedi.getHomeDirectory()).append('"').toString());
 
         // "0" means no locale arguments. Any other value indexes getSupportedLocales(), which must
         // keep the same order as the display names in the language combo box.
@@ -300,10 +305,11 @@ class Java11Runtime extends Panel implements JavaRuntime {
 
         // The compile directory comes before the shared classpath, so freshly compiled project
         // classes win over same-named classes elsewhere.
-        buffer.append(" -classpath ");
+        buffer.append(" -classpath \"");
         buffer.append(Project.compileDir.getAbsolutePath());
         buffer.append(File.pathSeparatorChar);
         buffer.append(Jedi.getCompilerPrefsFrame().getCompiler(0).getClasspath());
+        buffer.append('"');
         // Options and arguments go in as raw text and are split later by toCommandArray; wrap a
         // value containing spaces in double quotes.
         buffer.append(new StringBuffer(" ").append(options).toString());

@@ -85,8 +85,10 @@ class Java2Compiler extends YFramePanel implements JavaCompiler, ActionListener 
 	 * Has effect only while startCompilation waits; compileProcess is cleared after a normal exit.
 	 */
 	public void abortCompilation() {
-		if (compileProcess != null) {
-			compileProcess.destroy();
+		// Read once, as startCompilation may clear the field at any moment.
+		Process process = compileProcess;
+		if (process != null) {
+			process.destroy();
 		}
 	}
 
@@ -331,17 +333,18 @@ class Java2Compiler extends YFramePanel implements JavaCompiler, ActionListener 
 		Jedi.getEditor().getProject();
 		StringBuffer buffer  = new StringBuffer(2000);
 
-		buffer.append(compiler.getText());
+		// The paths are quoted, so toCommandArray keeps a path with spaces in one argument.
+		buffer.append('"').append(compiler.getText()).append('"');
 		buffer.append(" -classpath ");
 		// The compile directory comes first so previously compiled project classes resolve before
 		// classpath entries.
-		buffer.append(new StringBuffer(Project.compileDir.getAbsolutePath()).append(File.pathSeparatorChar).append(getClasspath()).toString());
+		buffer.append(new StringBuffer("\"").append(Project.compileDir.getAbsolutePath()).append(File.pathSeparatorChar).append(getClasspath()).append('"').toString());
 		buffer.append(new StringBuffer(" ").append(getArguments()).toString());
 		// Output goes into the same directory that Java11Runtime puts first on the run classpath.
-		buffer.append(new StringBuffer(" -d ").append(Project.compileDir.getAbsolutePath()).toString());
+		buffer.append(new StringBuffer(" -d \"").append(Project.compileDir.getAbsolutePath()).append('"').toString());
 
 		for (int i = 0; i < source.length; i++) {
-			buffer.append(new StringBuffer(" ").append(source[i].getSourceFilename()).toString());
+			buffer.append(new StringBuffer(" \"").append(source[i].getSourceFilename()).append('"').toString());
 		}
 
 		try {

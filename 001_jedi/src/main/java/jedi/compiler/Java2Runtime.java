@@ -125,9 +125,10 @@ class Java2Runtime extends Panel implements JavaRuntime {
 	 */
 	public void abortProgram() {
 		// runProcess is null when nothing is running, because runProgram clears it after the
-		// process ends.
-		if (runProcess != null)
-			runProcess.destroy();
+		// process ends. It is read once, as that may happen at any moment.
+		Process process = runProcess;
+		if (process != null)
+			process.destroy();
 	}
 
 
@@ -219,18 +220,20 @@ class Java2Runtime extends Panel implements JavaRuntime {
 		int result = -1;
 
 		StringBuffer buffer = new StringBuffer(2000);
-		buffer.append(vm.getText());
-		buffer.append(new StringBuffer(" -Djedi.runfrom=1 -Djedi.directory=").append(Jedi.getHomeDirectory()).toString());
+		// The paths are quoted, so toCommandArray keeps a path with spaces in one argument.
+		buffer.append('"').append(vm.getText()).append('"');
+		buffer.append(new StringBuffer(" -Djedi.runfrom=1 -Djedi.directory=\"").append(Jedi.getHomeDirectory()).append('"').toString());
 		// Relies on setValues having stored "0" when the property was missing; a null here would
 		// throw.
 		if(!language.equals("0")){
 		buffer.append(Java11Runtime.makeLanguageArgument(jedi.ds.Package.getSupportedLocales()[Integer.parseInt(language)]));} 
 		// The compile directory comes before the compiler classpath, so its classes win over
 		// same-named ones later on the path. On Unix this gives, for example, "/p/out:/lib/a.jar".
-		buffer.append(" -classpath ");
+		buffer.append(" -classpath \"");
 		buffer.append(Project.compileDir.getAbsolutePath());
 		buffer.append(File.pathSeparatorChar);
 		buffer.append(Jedi.getCompilerPrefsFrame().getCompiler(1).getClasspath());
+		buffer.append('"');
 		// Options must come before the class name, since everything after the class name reaches
 		// main() as its arguments.
 		buffer.append(new StringBuffer(" ").append(options).toString());

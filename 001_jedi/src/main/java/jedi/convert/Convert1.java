@@ -127,6 +127,7 @@ public class Convert1 {
 			for (int i=0; i < size; i++)
 				fo.println(out.elementAt(i));
 			fo.close();
+			if (fo.checkError()) exit("Could not write "+path);
 		}
 		catch (IOException e) { exit(e.toString()); }
 	}
@@ -252,7 +253,7 @@ public class Convert1 {
 		// including writing the version file.
 		ObviLix.showError("Conversion failed with message:\n"+msg+"\nPlease contact the author!");
 		System.out.println("-> "+msg);
-		System.exit(0);
+		System.exit(1);
 	}
 
 

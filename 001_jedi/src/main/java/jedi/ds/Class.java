@@ -905,6 +905,7 @@ public class Class implements Sorter.Comparable{
 			pw.close();
 		} catch(IOException io) {
 			ObviLix.showException(Jedi.getEditor(), io);
+			return false;
 		}
 		return true;
 	}

@@ -27,9 +27,9 @@ class MethodSyntaxChecker extends Thread {
 
 	synchronized void checkSyntax() {
 		try {
-			// Blocks until setMethod() notifies; wait() releases the monitor so setMethod() can
-			// enter.
-			wait();
+			// Blocks until setMethod() has given a method; wait() releases the monitor so
+			// setMethod() can enter.
+			while (method == null) wait();
 		} catch (InterruptedException e) {
 			System.out.println(e);
 		}

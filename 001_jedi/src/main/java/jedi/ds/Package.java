@@ -519,11 +519,10 @@ public class Package implements DocumentListener, Sorter.Comparable
 		try {
 			FileOutputStream out = new FileOutputStream(
 					new File(classDir,Package.PROPERTIESFILENAME));
-			properties.save(out,"Automatically written, please do not edit manually !!!");
+			properties.store(out,"Automatically written, please do not edit manually !!!");
 			out.close();
 			changed = false;
 		} catch (IOException e2) { ObviLix.showException(Jedi.getEditor(),e2); }
-		changed = false;
 	}
 
 	void saveResourceBundles(File destination_base)

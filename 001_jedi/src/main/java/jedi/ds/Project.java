@@ -93,7 +93,7 @@ public class Project
     {
     }
 
-    if (!v.equals("2"))
+    if (!"2".equals(v))
     {
       ObviLix.showError(Project.GRS("Package.WrongVersionError"));
       System.exit(0);
@@ -219,13 +219,13 @@ public class Project
         PrintWriter w = new PrintWriter(new FileOutputStream(new File(dir, filename)));
         w.println("#!/bin/csh");
         w.println();
-        w.println("set PROGDIR = "+new File(dir.getParent()).getAbsolutePath());
+        w.println("set PROGDIR = \""+new File(dir.getParent()).getAbsolutePath()+"\"");
         w.println("set NAME = "+getName());
-        w.println("set CPATH = $PROGDIR/lib/$NAME.jar"+File.pathSeparator+runtime.getClasspath()+"");
+        w.println("set CPATH = \"$PROGDIR/lib/$NAME.jar"+File.pathSeparator+runtime.getClasspath()+"\"");
         w.println("set ARGS = \""+runtime.getArguments()+"\"");
         w.println("set VMOPTS = \""+runtime.getOptions()+"\"");
         w.println();
-        w.println(runtime.getBinary()+" -classpath $CPATH $VMOPTS "+name+" $ARGS $*");
+        w.println("\""+runtime.getBinary()+"\" -classpath \"$CPATH\" $VMOPTS "+name+" $ARGS $*");
         w.flush();
         w.close();
       }
@@ -250,12 +250,13 @@ public class Project
     try
     {
       PrintWriter w = new PrintWriter(new FileOutputStream(new File(dir, "Makefile")));
-      w.println("JAVAC = "+compiler.getBinary());
+      w.println("JAVAC = \""+compiler.getBinary()+"\"");
       w.println("JAVAC_ARGS = -d ../classes "+compiler.getArguments());
-      w.println("JAVADOC = "+javadoc.getBinary());
+      w.println("JAVADOC = \""+javadoc.getBinary()+"\"");
       w.println("JAVADOC_ARGS = -d ../doc "+javadoc.getArguments());
       w.println("NAME = "+getName());
-      w.println("CPATH = -classpath "+compiler.getClasspath());
+      // The paths are quoted for the shell, so a path with spaces stays one argument.
+      w.println("CPATH = -classpath \""+compiler.getClasspath()+"\"");
       w.println();
       w.println("CLASSFILES = \\");
       

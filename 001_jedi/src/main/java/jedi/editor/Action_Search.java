@@ -69,8 +69,8 @@ public class Action_Search
 	 */
 	EditorFrame				editor;
 	/**
-	 * Target of the next replace, set by valueChanged. Every new search resets it to null so
-	 * replace cannot act on a row from an older result list.
+	 * Target of the next replace, set by valueChanged or by a hit in the method editor. Every new
+	 * search resets it to null so replace cannot act on a row from an older result list.
 	 */
 	Object					lastSelectedComponent;
 	/**
@@ -112,7 +112,7 @@ public class Action_Search
 		if(source==search)
 			{
 			text=(String)search.getSelectedItem();
-			if(text==null || text.equals(""))
+			if(text==null || text.equals("") || editor.listviews.currentMethod==null)
 				{
 				editor.getToolkit().beep();
 				return;
@@ -419,6 +419,7 @@ public class Action_Search
 
 				editor.tabbedPane.methodeditor.setCaretPosition( (start + u1) +needle.length() );
 				editor.tabbedPane.methodeditor.select( start +u1, (start +u1) +needle.length() );
+				lastSelectedComponent=editor.tabbedPane.methodeditor;
 				return;
 				}
 
@@ -449,6 +450,7 @@ public class Action_Search
 			else	{
 				editor.tabbedPane.methodeditor.setCaretPosition( u1 +needle.length() );
 				editor.tabbedPane.methodeditor.select(u1, u1 +needle.length());
+				lastSelectedComponent=editor.tabbedPane.methodeditor;
 				}
 			}
 

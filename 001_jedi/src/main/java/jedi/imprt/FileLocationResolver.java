@@ -27,6 +27,7 @@ class FileLocationResolver{
             while((s=in.readLine())!=null){
                 data.addElement(s);
             }
+            in.close();
         }catch(IOException e){
         }
     }

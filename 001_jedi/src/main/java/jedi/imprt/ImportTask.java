@@ -34,7 +34,7 @@ class ImportTask extends ProgressTask {
         int current;
         String currentText = "-";
         
-        boolean abort = false;
+        volatile boolean abort = false;
 
 
         /**

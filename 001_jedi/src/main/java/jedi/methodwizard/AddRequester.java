@@ -211,9 +211,9 @@ class AddRequester extends JDialog implements ActionListener
 			}
 			else if (o == buttons)
 				{
-					// The answer is stored before any check. Only answer 0 is validated; any other
+					// The answer is stored after the checks. Only answer 0 is validated; any other
 					// value hides the dialog at once.
-					switch (answer = buttons.get ())
+					switch (buttons.get ())
 					{
 				case 0:
 					// The name must contain a dot, which also rules out empty text. The part after
@@ -235,6 +235,7 @@ class AddRequester extends JDialog implements ActionListener
 					break;
 			}
 					
+					answer = buttons.get ();
 					setVisible (false);
 			}
 			else

@@ -27,7 +27,7 @@ import swing.addon.util.Sorter;
  * The items vector is the model. Every change rebuilds the JList from it through updateJList and
  * then restores the selection held in index.
  */
-public class EditableListview extends Box implements MouseListener {
+public class EditableListview extends Box implements MouseListener, ListSelectionListener {
 	private static final boolean DEBUG = false;
 	
 	public Object userData;
@@ -71,6 +71,7 @@ public class EditableListview extends Box implements MouseListener {
 		down.setAlignmentY(0.0f);
 
 		list.addMouseListener(this);
+		list.addListSelectionListener(this);
 		textfield.addActionListener(new ActionListener() {
 
 			public void actionPerformed(ActionEvent ae) {

@@ -167,7 +167,7 @@ public class FileString extends Box
       {
          // In directory mode an existing plain file is replaced by the directory that contains it.
          if (file.isFile())
-            file = new File(file.getParent());
+            file = file.getAbsoluteFile().getParentFile();
          // A path that does not exist may be created on request. If the user declines, the
          // requester still gets the missing path.
          if (!file.exists() && ObviLix.showQuestion(Prefs.getResourceString("FileString.CreateDirectory", file.toString())))

@@ -145,6 +145,7 @@ class HelpFileFrame extends JFrame
          String str = "";
          while ((str = fa.readLine()) != null)
             text += str + "\n";
+         fa.close();
 
          /*
          *  Text read from file, cache it for further access

@@ -1212,7 +1212,7 @@ public class Prefs {
    *
    * @see Prefs.getBorder()
    */
-  public Border getDefaultBorder() {
+  public static Border getDefaultBorder() {
 
     final int p = getDefaultObjectSpace();
 
@@ -2133,7 +2133,11 @@ public class Prefs {
 
           // getParent() is null for a file without a directory part, which add() then treats as no
           // stored directory.
-          data.put(k + ".directory", f.getParent());
+          if (f.getParent() == null) {
+            data.remove(k + ".directory");
+          } else {
+            data.put(k + ".directory", f.getParent());
+          }
           data.put(k + ".filename",  f.getName());
         }
 

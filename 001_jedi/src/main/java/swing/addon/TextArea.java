@@ -4,6 +4,7 @@ import java.awt.BorderLayout;
 import java.awt.Dimension;
 import java.io.File;
 import java.io.FileWriter;
+import java.io.IOException;
 import java.io.PrintWriter;
 
 import javax.swing.JPanel;
@@ -69,11 +70,12 @@ public class TextArea extends JPanel {
 
 	public void saveTo(File f) {
 		try {
-			// FileWriter uses the platform default encoding. Only its constructor can throw here,
-			// because PrintWriter records later write errors instead of throwing.
+			// FileWriter uses the platform default encoding. PrintWriter records write errors
+			// instead of throwing, so they are read back with checkError.
 			PrintWriter writer = new PrintWriter(new FileWriter(f));      
 			writer.write(editor.getText());
 			writer.close();
+			if (writer.checkError()) throw new IOException(f.toString());
 		} catch (Exception ex) {
 			// Failures are reported through ObviLix and not passed to the caller.
 			ObviLix.showException(ex);

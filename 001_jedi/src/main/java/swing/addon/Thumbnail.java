@@ -96,6 +96,8 @@ public class Thumbnail extends JLabel {
 		originalWidth = -1;
 		thumbnailHeight = -1;
 		thumbnailWidth = -1;      
+		setIcon(null);
+		setText(null);
 		if ((f == null) || !f.exists() || !f.isFile()) {      
 			setText("No image.");
 			return;
@@ -110,9 +112,10 @@ public class Thumbnail extends JLabel {
 		originalHeight = ic.getIconHeight();
 		// Create a smooth, resized image using area averaging filter
 		image = ic.getImage();
-		// The target size is fixed at 200x150, whatever the original proportions or the
-		// constructor's width and height. Both 800x600 and 600x800 become 200x150.
-		filter = new AreaAveragingScaleFilter(200, 150);
+		// The image is fitted into width x height, keeping its proportions. In 200x150, 800x600
+		// becomes 200x150 and 600x800 becomes 112x150.
+		double scale = Math.min((double) width / originalWidth, (double) height / originalHeight);
+		filter = new AreaAveragingScaleFilter((int) (originalWidth * scale), (int) (originalHeight * scale));
 		image = createImage(new FilteredImageSource(image.getSource(), filter));
 		setIcon(new ImageIcon(image));
 		// The sizes are read back from the new icon, giving the scaled dimensions rather than the

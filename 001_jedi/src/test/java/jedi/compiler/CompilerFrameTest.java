@@ -1,9 +1,12 @@
 package jedi.compiler;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Dialog;
+import java.awt.Window;
 import java.awt.event.MouseEvent;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -135,8 +138,22 @@ public class CompilerFrameTest
     ExceptionFrame exceptions = frame.exceptionFrame;
     assertTrue(exceptions.list.getElements()[0].toString().endsWith("java.lang.IllegalStateException: boom"));
 
-    RunningJedi.onEventThread(() -> exceptions.mouseClicked(new MouseEvent(exceptions.list, MouseEvent.MOUSE_CLICKED, 0, 0, 1, 1, 2, false)));
+    MouseEvent doubleClick = new MouseEvent(exceptions.list, MouseEvent.MOUSE_CLICKED, 0, 0, 1, 1, 2, false);
+    RunningJedi.onEventThread(() -> exceptions.mouseClicked(doubleClick));
     assertEquals("throw new IllegalStateException(\"boom\");", Jedi.getEditor().getEditor().getSelectedText());
+
+    // an exception of a class outside any package leads nowhere and shows no error
+    RunningJedi.onEventThread(() -> {
+      exceptions.addException("java.lang.Error");
+      exceptions.addAtLine("\tat Library.call(Library.java:3)");
+    });
+    RunningJedi.start(() -> exceptions.list.setSelectedIndex(1));
+    boolean[] error = new boolean[1];
+    RunningJedi.onEventThread(() -> {
+      for (Window w : Window.getWindows())
+        if (w instanceof Dialog && w.isShowing()) { error[0] = true; w.dispose(); }
+    });
+    assertFalse(error[0]);
   }
 
   @Test

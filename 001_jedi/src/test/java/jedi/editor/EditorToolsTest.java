@@ -67,7 +67,7 @@ public class EditorToolsTest
   @Test
   public void searchInTheMethodGoesForwardThenTurnsBack() throws Exception
   {
-    method("tools.search", "F", "m", "quux quux");
+    Method m = method("tools.search", "F", "m", "quux quux");
     EditorFrame editor = Jedi.getEditor();
     Action_Search search = (Action_Search)Jedi.getAction("search");
     int[] starts = new int[4];
@@ -85,11 +85,18 @@ public class EditorToolsTest
         starts[i] = editor.tabbedPane.methodeditor.getSelectionStart();
         if (i == 2) turned[0] = search.backward.isSelected();
       }
+      // Apply replaces the hit
+      search.replace.setSelectedItem("frob");
+      search.buttons.getComponentNumber(2).doClick();
+      // Enter with no method selected only beeps
+      editor.makeNewClass("Empty", null);
+      search.search.setSelectedItem("quux ");
     });
     assertEquals(0, starts[0]);
     assertEquals(5, starts[1]);
     assertTrue(turned[0]);
     assertEquals(0, starts[3]);
+    assertEquals("frob quux", m.getBodyAsPlainText());
   }
 
   @Test

@@ -7,9 +7,12 @@ import static jedi.RunningJedi.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
+import java.awt.event.WindowEvent;
+
 import org.junit.Test;
 
 import jedi.Jedi;
+import jedi.RunningJedi;
 import jedi.ds.Method;
 
 import swing.addon.MenuItem;
@@ -49,6 +52,16 @@ public class MethodWizardTest
     choose(wizard, NAME, wizard.edit, NAME + "2");
     assertFalse(wizard.data.containsKey(NAME));
     assertEquals("return 42;", ((MethodData)wizard.data.get(NAME + "2")).body);
+
+    // a name without a dot is refused; closing the dialog then keeps the entry as it was
+    AddRequester[] requester = new AddRequester[1];
+    onEventThread(() -> wizard.list.setSelectedValue(NAME + "2"));
+    start(() -> wizard.edit.doClick());
+    answer(AddRequester.class, r -> { requester[0] = r; r.name.setText("nodot"); });
+    RunningJedi.message(() -> requester[0].buttons.getComponentNumber(0).doClick());
+    onEventThread(() -> requester[0].dispatchEvent(new WindowEvent(requester[0], WindowEvent.WINDOW_CLOSING)));
+    onEventThread(() -> {});
+    assertEquals("[" + NAME + "2]", wizard.data.keySet().toString());
 
     choose(wizard, NAME + "2", wizard.copy, "tools.wizard.W.copy");
     assertEquals("Calculates.", ((MethodData)wizard.data.get("tools.wizard.W.copy")).javadoc);

@@ -28,6 +28,7 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import obvilix.FileRequester;
 import obvilix.Gui;
 
 /**
@@ -100,6 +101,10 @@ public class PrefsTest {
 	public void quitEndsTheProgramAndKeepsTheWindowState() {
 		File state = new File(home, ".SwingPrefs");
 		state.delete();
+		// a file requester in the root folder holds a file without a directory part
+		FileRequester root = new FileRequester();
+		root.setFile(new File("/"), "");
+		Prefs.add("PrefsTest.Root", root);
 		assertEquals(0, exitStatusOf(new Prefs.PrefsFrame().quit));
 		assertTrue(state.exists());
 	}

@@ -10,14 +10,18 @@ import java.awt.Component;
 import java.awt.Font;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.Vector;
+
+import javax.imageio.ImageIO;
 
 import javax.swing.AbstractButton;
 import javax.swing.Action;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 import javax.swing.event.ChangeEvent;
 
@@ -46,7 +50,10 @@ public class WidgetsTest {
 		list.textfield.postActionEvent();
 		assertArrayEquals(new String[] {"b", "c", "a"}, list.get());
 
+		final Vector selections = new Vector();
+		list.addListSelectionListener(e -> selections.addElement(e.getSource()));
 		list.setSelectedIndex(0);
+		assertSame(list, selections.lastElement());
 		list.sub.doClick();
 		assertArrayEquals(new String[] {"c", "a"}, list.get());
 		menuItem(list, "Sort").doClick();
@@ -76,6 +83,46 @@ public class WidgetsTest {
 		assertEquals(chosen, field.getFile());
 		assertEquals(2, events.size());
 		assertSame(field, ((ActionEvent) events.lastElement()).getSource());
+
+		// a directory field holding a bare file name opens the requester in the file's directory
+		final File[] shown = new File[1];
+		FileString directory = new FileString("pom.xml", FileString.DIRECTORIES_ONLY);
+		answer(dialog -> {
+			JFileChooser chooser = Gui.find(dialog, JFileChooser.class, null);
+			shown[0] = chooser.getCurrentDirectory();
+			chooser.cancelSelection();
+		});
+		directory.button.doClick();
+		assertEquals(new File("").getAbsoluteFile(), shown[0]);
+	}
+
+	@Test
+	public void thumbnailFitsTheImageIntoItsSizeAndShowsOnlyTheLastOne() throws Exception {
+		File tall = File.createTempFile("tall", ".png");
+		ImageIO.write(new BufferedImage(60, 80, BufferedImage.TYPE_INT_RGB), "png", tall);
+		Thumbnail thumbnail = new Thumbnail(100, 50);
+		thumbnail.set(tall);
+		assertEquals(37, thumbnail.getIcon().getIconWidth());
+		assertEquals(50, thumbnail.getIcon().getIconHeight());
+		assertNull(thumbnail.getText());
+
+		thumbnail.set(new File(tall.getPath() + ".missing"));
+		assertNull(thumbnail.getIcon());
+		assertEquals("No image.", thumbnail.getText());
+	}
+
+	@Test
+	public void textAreaReportsAFailedSave() {
+		final String[] message = new String[1];
+		TextArea area = new TextArea();
+		area.append("text");
+		answer(dialog -> {
+			message[0] = Gui.find(dialog, JOptionPane.class, null).getMessage().toString();
+			dialog.dispose();
+		});
+		// writing to /dev/full fails as on a full disk
+		area.saveTo(new File("/dev/full"));
+		assertEquals("java.io.IOException: /dev/full", message[0]);
 	}
 
 	@Test

@@ -119,7 +119,7 @@ public class Main extends JFrame implements ActionListener {
   private class Task extends ProgressTask {
     int max = 30;
     int current;
-    boolean cancelled = false;
+    volatile boolean cancelled = false;
 
     public void cancel() {
       cancelled = true;

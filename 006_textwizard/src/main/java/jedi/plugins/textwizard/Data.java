@@ -93,6 +93,7 @@ class Data extends TextAction {
         }
         entries.addElement(new Data(header, t));
       }
+      f.close();
     }
     catch(FileNotFoundException ex) {
       GUISystem.err.println("The plugin 'TextWizard' can't find its data file " + dataFile);
