@@ -779,8 +779,7 @@ public class Class implements Sorter.Comparable{
    * Load class information and methods.
    */
   void loadFrom(File f){
-		try {
-			BufferedReader br		= new BufferedReader(new FileReader(f));
+		try (BufferedReader br		= new BufferedReader(new FileReader(f))) {
 			// Keys are read in a fixed order that must match the order written in saveTo; only
 			// IOException is caught, so a non-numeric Type or DebugLevel throws
 			// NumberFormatException to the caller.
@@ -807,7 +806,6 @@ public class Class implements Sorter.Comparable{
 			while((line=br.readLine())!=null) {
 				add(new Method(this, br));
 			}
-			br.close();
 			// add() set changed for every loaded method; loading alone must not count as a
 			// modification. saveSource stays set, so the source is rewritten afterwards.
 			changed=false;

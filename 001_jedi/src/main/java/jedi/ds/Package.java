@@ -403,11 +403,9 @@ public class Package implements DocumentListener, Sorter.Comparable
 			GUISystem.err.println(getClass().getName()+".loadProperties(): internal error");
 
 		properties = new Properties();
-		try {
-			// Try to load properties if they exist:
-			FileInputStream in = new FileInputStream(new File(classDir,Package.PROPERTIESFILENAME));
+		// Try to load properties if they exist:
+		try (FileInputStream in = new FileInputStream(new File(classDir,Package.PROPERTIESFILENAME))) {
 			properties.load(in);
-			in.close();
 		}
 		catch (FileNotFoundException e) {}
 		catch (Throwable t) { ObviLix.showException(Jedi.getEditor(),t); }
@@ -484,16 +482,13 @@ public class Package implements DocumentListener, Sorter.Comparable
 			File g = new File(edest,f.getName());
 			if (!g.exists() || (f.length() != g.length())) {
 				// couldn't find file or different size (size is done quick&dirty...)
-				try {
-					FileInputStream   is = new FileInputStream(f);
-					FileOutputStream os = new FileOutputStream(g);
+				try (FileInputStream   is = new FileInputStream(f);
+					FileOutputStream os = new FileOutputStream(g)) {
 					int c=(-1);
 					// copy f to edest dir
 					while ((c = is.read()) != (-1)) {
 						os.write(c);
 					}
-					os.close();
-					is.close();
 				} catch (Exception e) {
 					ObviLix.showException(e);
 				}
@@ -541,11 +536,9 @@ public class Package implements DocumentListener, Sorter.Comparable
 			if (text.length() == 0) continue;
 
 			String suffix = (i == 0? "": "_"+getSupportedLocales()[i]);
-			try {
-				BufferedWriter out = new BufferedWriter(new FileWriter(
-					edest.toString()+File.separator+n+suffix+".properties"));
+			try (BufferedWriter out = new BufferedWriter(new FileWriter(
+					edest.toString()+File.separator+n+suffix+".properties"))) {
 				out.write(text,0,text.length());
-				out.close();
 			} catch (java.lang.Exception e) {
 				// make the error visible:
 				ObviLix.showException(Jedi.getEditor(), e);

@@ -325,17 +325,17 @@ public class ProjectManager extends Dialog implements ActionListener,
 				}
 			}
 			try {
-				FileInputStream in = new FileInputStream(new File(
-						Project.projectDir, name));
-				p.load(in);
-				in.close();
+				try (FileInputStream in = new FileInputStream(new File(
+						Project.projectDir, name))) {
+					p.load(in);
+				}
 				p.put("author", author.getText());
 				p.put("comment", comment.getText());
 				p.put("lastModified", new Date().toString());
-				FileOutputStream out = new FileOutputStream(
-						new File(Project.projectDir, name));
-				p.save(out, "Please do not edit manually");
-				out.close();
+				try (FileOutputStream out = new FileOutputStream(
+						new File(Project.projectDir, name))) {
+					p.store(out, "Please do not edit manually");
+				}
 			} catch (FileNotFoundException error) {
 			} catch (IOException ioerror) {
 				ObviLix.showException(ioerror);
@@ -370,11 +370,9 @@ public class ProjectManager extends Dialog implements ActionListener,
 					p = project.properties;
 				}
 				else {
-					try {
-						FileInputStream in = new FileInputStream(new File(
-								Project.projectDir, name));
+					try (FileInputStream in = new FileInputStream(new File(
+								Project.projectDir, name))) {
 						p.load(in);
-						in.close();
 					} catch (FileNotFoundException error) {
 					} catch (IOException ioerror) {
 						ObviLix.showException(ioerror);
@@ -382,11 +380,9 @@ public class ProjectManager extends Dialog implements ActionListener,
 				}
 			}
 			else {
-				try {
-					FileInputStream in = new FileInputStream(new File(
-							Project.projectDir, name));
+				try (FileInputStream in = new FileInputStream(new File(
+							Project.projectDir, name))) {
 					p.load(in);
-					in.close();
 				} catch (FileNotFoundException error) {
 				} catch (IOException ioerror) {
 					ObviLix.showException(ioerror);

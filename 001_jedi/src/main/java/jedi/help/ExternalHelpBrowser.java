@@ -42,10 +42,8 @@ public class ExternalHelpBrowser implements HelpBrowser{
         String tmpfile=Jedi.getTmpDirectory()+File.separator+
             "ExternalHelpBrowser_tmp.html";
 
-        try{
-            FileAccess fo=new FileAccess(tmpfile,2);
+        try(FileAccess fo=new FileAccess(tmpfile,2)){
             fo.writeLine(text);
-            fo.close();
         }catch(Exception e){
             ObviLix.showException(e);
         }

@@ -35,10 +35,10 @@ class ImportDialogThread extends Thread{
             ASTCompilationUnit acu;
 
             try{
-                FileInputStream in=new FileInputStream(file);
-                JavaParser parser=new JavaParser(in);
-                acu=parser.CompilationUnit();
-                in.close();
+                try(FileInputStream in=new FileInputStream(file)){
+                    JavaParser parser=new JavaParser(in);
+                    acu=parser.CompilationUnit();
+                }
                 acu.setFilename(file.getAbsolutePath());
                 // The first file sets the package name and later files must match it exactly. If
                 // the first file fails to parse, the field keeps its earlier text, and later files

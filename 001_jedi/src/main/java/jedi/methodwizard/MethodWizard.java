@@ -218,14 +218,11 @@ public class MethodWizard extends Frame
 //	----------------------------------------------------------------------------------------------------------------------
 	void load ()
 	{
-		ObjectInputStream	in;
 		
 		
-		try
+		try (ObjectInputStream in = new ObjectInputStream (new FileInputStream (new File (Jedi.getHomeDirectory (), "methodWizard"))))
 		{
-			in = new ObjectInputStream (new FileInputStream (new File (Jedi.getHomeDirectory (), "methodWizard")));
 			data = (Hashtable) in.readObject ();
-			in.close ();
 			loaded = true;
 		}
 		catch (FileNotFoundException e)
@@ -243,18 +240,15 @@ public class MethodWizard extends Frame
 //	----------------------------------------------------------------------------------------------------------------------
 	void save ()
 	{
-		ObjectOutputStream	out;
 		
 		
 		if (!loaded)
 			return;
 		
-		try
+		try (ObjectOutputStream out = new ObjectOutputStream (new FileOutputStream (new File (Jedi.getHomeDirectory (), "methodWizard"))))
 		{
-			out = new ObjectOutputStream (new FileOutputStream (new File (Jedi.getHomeDirectory (), "methodWizard")));
 			out.writeObject (data);
 			out.flush ();
-			out.close ();
 		}
 		catch (Throwable th)
 		{

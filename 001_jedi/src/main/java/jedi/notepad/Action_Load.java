@@ -36,7 +36,6 @@ public class Action_Load extends AbstractAction {
    * Lädt eine Datei in den EditorPane der Notepad-Komponente.
    */
   public void actionPerformed (ActionEvent actionEvent) {
-    FileAccess   file;
     StringBuffer buffer;
     File         f;
     String       s;
@@ -56,8 +55,7 @@ public class Action_Load extends AbstractAction {
     f=fileRequester.getFile();
 
     // Daten lesen und setzen.
-    try {
-      file  =new FileAccess(f);
+    try (FileAccess file=new FileAccess(f)) {
       buffer=new StringBuffer();
       s     ="";
 
@@ -71,7 +69,6 @@ public class Action_Load extends AbstractAction {
       // The editor text is replaced only after the whole file was read; a read error leaves the
       // old text in place.
       Jedi.getNotepad().editor.setText(buffer.toString());
-      file.close();
 
     // Fehler ausgeben
     } catch (IOException e) {

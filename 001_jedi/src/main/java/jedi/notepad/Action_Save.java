@@ -36,7 +36,6 @@ public class Action_Save extends AbstractAction {
    * Speichert den Text des Eitors in einer Datei.
    */
   public void actionPerformed (ActionEvent actionEvent) {
-    FileAccess   file;
     File         f;
 
     // Wenn der FileRequester noch nicht initialisiert ist, dies nun nachholen
@@ -60,11 +59,9 @@ public class Action_Save extends AbstractAction {
         return;
 
     // Datei schreiben
-    try {
-      // The whole editor text is written in a single call.
-      file=new FileAccess(f,2);
+    // The whole editor text is written in a single call.
+    try (FileAccess file=new FileAccess(f,2)) {
       file.write(Jedi.getNotepad().editor.getText());
-      file.close();
 
     // Fehler ausgeben
     } catch (IOException e) {

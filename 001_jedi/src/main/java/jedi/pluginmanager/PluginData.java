@@ -314,17 +314,14 @@ class PluginData implements JediPlugin {
     // For example, name "Foo" gives <pluginDir>/Foo.prefs. pluginDir must have been set by
     // PluginManager.start() before any plugin is built.
     String          s=PluginManager.pluginDir+File.separator+name+".prefs";
-    ObjectInputStream i;
     Object          o;
 
     o=null;
 
     // A missing prefs file is normal and yields null silently; any other failure is shown and also
     // yields null.
-    try {
-      i=new ObjectInputStream(new FileInputStream(s));
+    try (ObjectInputStream i=new ObjectInputStream(new FileInputStream(s))) {
       o=i.readObject();
-      i.close();
     } catch (FileNotFoundException e) {
     } catch (Throwable t) {
       ObviLix.showException(t);
@@ -338,7 +335,6 @@ class PluginData implements JediPlugin {
    */
   public void savePrefs () {
     String          s=PluginManager.pluginDir+File.separator+name+".prefs";
-    ObjectOutputStream o;
     Object          obj;
 
     try {
@@ -353,9 +349,9 @@ class PluginData implements JediPlugin {
         return;
 
       // Rewrites the prefs file completely with the current object.
-      o=new ObjectOutputStream(new FileOutputStream(s));
-      o.writeObject(obj);
-      o.close();
+      try (ObjectOutputStream o=new ObjectOutputStream(new FileOutputStream(s))) {
+        o.writeObject(obj);
+      }
     } catch (Throwable t) {
       ObviLix.showException(t);
     } // try

@@ -73,11 +73,9 @@ public final class JediPrefs
   final static Properties loadProperties()
   {
     Properties b = new Properties();
-    try
+    try (FileInputStream s = new FileInputStream(new File(Jedi.getHomeDirectory(), "jedi.properties")))
     {
-      FileInputStream s = new FileInputStream(new File(Jedi.getHomeDirectory(), "jedi.properties"));
       b.load(s);
-      s.close();
     }
     catch (FileNotFoundException fnf)
     {

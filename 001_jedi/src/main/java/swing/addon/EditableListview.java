@@ -328,15 +328,15 @@ public class EditableListview extends Box implements MouseListener, ListSelectio
 
 	public void readFrom(String file) throws IOException {
 		removeAllItems();
-		FileAccess fileAccess = new FileAccess(file);
 		String line = null;
 
 		// removeAllItems and each addItem fire a change event, so listeners get one event per line
 		// plus one.
-		while ((line = fileAccess.readLine()) != null) {
-			addItem(line);
+		try (FileAccess fileAccess = new FileAccess(file)) {
+			while ((line = fileAccess.readLine()) != null) {
+				addItem(line);
+			}
 		}
-		fileAccess.close();
 	}
 
 	public synchronized void removeAllItems() {
@@ -364,12 +364,12 @@ public class EditableListview extends Box implements MouseListener, ListSelectio
 	public void saveToFile(String directory,String file) throws IOException {
 		(new File(directory)).mkdirs();
 		// Parent directories are created first so the file can be opened inside them.
-		FileAccess fileAccess = new FileAccess(directory+File.separator+file,2);
 		String[] strings = get();
-		for (int i=0;i<strings.length;i++) {
-			fileAccess.writeLine(strings[i]);
+		try (FileAccess fileAccess = new FileAccess(directory+File.separator+file,2)) {
+			for (int i=0;i<strings.length;i++) {
+				fileAccess.writeLine(strings[i]);
+			}
 		}
-		fileAccess.close();
 	}
 
 	private void sendChangeEvent() {

@@ -1792,12 +1792,11 @@ public class Prefs {
       filename = System.getProperty("user.home") + File.separator + "." +
         appname + s;
 
-      ObjectInputStream in =
-        new ObjectInputStream(new FileInputStream(filename));
+      try (ObjectInputStream in =
+        new ObjectInputStream(new FileInputStream(filename))) {
 
-      data = (Hashtable) in.readObject();
-
-      in.close();
+        data = (Hashtable) in.readObject();
+      }
     }
     catch(final FileNotFoundException e) {
 
@@ -1840,16 +1839,12 @@ public class Prefs {
     final String filename = System.getProperty("user.home") +
       File.separator + ".swing.addon.prefs";
 
-    try {
-
-      ObjectInputStream in = new ObjectInputStream(
-        new FileInputStream(filename));
+    try (ObjectInputStream in = new ObjectInputStream(
+        new FileInputStream(filename))) {
 
       // Replaces the table built at class load; keys the file lacks fall back to defaults in the
       // getters.
       swingprefs = (Hashtable) in.readObject();
-
-      in.close();
 
     }
     catch(final FileNotFoundException e) {
@@ -1933,16 +1928,13 @@ public class Prefs {
     // Captures the current state of every registered object before writing.
     snapshot();
 
-    try {
-
-      // Writes to the file chosen by init(), so init() must have run first.
-      ObjectOutputStream out =
-        new ObjectOutputStream(new FileOutputStream(filename));
+    // Writes to the file chosen by init(), so init() must have run first.
+    try (ObjectOutputStream out =
+        new ObjectOutputStream(new FileOutputStream(filename))) {
 
       // Every value in data must be serializable; the file is truncated when opened, so a failed
       // write can leave it partly written.
       out.writeObject(data);
-      out.close();
 
     }
     catch(final Throwable e) {
@@ -1963,13 +1955,10 @@ public class Prefs {
     h.remove("WaitCursor");
     h.remove("NormalCursor");
 
-    try {
-
-      ObjectOutputStream out =
-        new ObjectOutputStream(new FileOutputStream(filename));
+    try (ObjectOutputStream out =
+        new ObjectOutputStream(new FileOutputStream(filename))) {
 
       out.writeObject(h);
-      out.close();
 
     }
     catch(final Throwable t) {

@@ -2,6 +2,7 @@ package swing.addon.util;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -13,7 +14,7 @@ import java.io.OutputStreamWriter;
 /**
  * Reads a text file line by line, or writes one (mode 2).
  */
-public class FileAccess {
+public class FileAccess implements Closeable {
 	BufferedReader reader;
 	BufferedWriter writer;
 
