@@ -39,8 +39,8 @@ public class LookAndFeelRequester extends AbstractRequester {
 		this("ObviLix: LookAndFeelRequester", null);
 	}
 
-	public LookAndFeelRequester(String title) {
-		this("ObviLix: LookAndFeelRequester", title);
+	public LookAndFeelRequester(String message) {
+		this("ObviLix: LookAndFeelRequester", message);
 	}
 
 	public LookAndFeelRequester(String title, String message) {

@@ -292,6 +292,7 @@ public class Convert1 {
 			PrintWriter w = new PrintWriter(new FileWriter(new File(root+File.separator+".version")));
 			w.println("2");
 			w.close();
+			if (w.checkError()) exit("Could not write "+root+File.separator+".version");
 		}
 		catch (IOException e) { exit(e.toString()); }
 
