@@ -19,15 +19,12 @@ class FileLocationResolver{
      * none.
      */
     public FileLocationResolver(String filename){
-        BufferedReader in;
         String s;
 
-        try{
-            in=new BufferedReader(new FileReader(filename));
+        try(BufferedReader in=new BufferedReader(new FileReader(filename))){
             while((s=in.readLine())!=null){
                 data.addElement(s);
             }
-            in.close();
         }catch(IOException e){
         }
     }

@@ -141,11 +141,12 @@ class HelpFileFrame extends JFrame
       {
          text = "";
 
-         FileAccess fa = new FileAccess(getHelpFilename(dir + File.separator + fname));
-         String str = "";
-         while ((str = fa.readLine()) != null)
-            text += str + "\n";
-         fa.close();
+         try (FileAccess fa = new FileAccess(getHelpFilename(dir + File.separator + fname)))
+         {
+            String str = "";
+            while ((str = fa.readLine()) != null)
+               text += str + "\n";
+         }
 
          /*
          *  Text read from file, cache it for further access

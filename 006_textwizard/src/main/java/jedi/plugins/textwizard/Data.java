@@ -77,8 +77,7 @@ class Data extends TextAction {
    * of file, each line ending in "\n". Entries are only appended.
    */
   public static void init(String dataFile) {
-    try {
-      FileAccess f = new FileAccess(dataFile);
+    try (FileAccess f = new FileAccess(dataFile)) {
       String header;
       while ((header = f.readLine()) != null) {
         if (header.trim().startsWith("#") || (header.trim().length()==0)) {
@@ -93,7 +92,6 @@ class Data extends TextAction {
         }
         entries.addElement(new Data(header, t));
       }
-      f.close();
     }
     catch(FileNotFoundException ex) {
       GUISystem.err.println("The plugin 'TextWizard' can't find its data file " + dataFile);
