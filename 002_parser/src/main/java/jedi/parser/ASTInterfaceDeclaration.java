@@ -79,8 +79,7 @@ public class ASTInterfaceDeclaration extends SimpleNode {
    * Delegates to the compilation unit and has the same parent-chain assumption as getFilename.
    */
   public Vector getImports() {
-    Vector imports = ((ASTCompilationUnit)(((ASTTypeDeclaration)this.parent).parent)).getImports();
-    return imports;
+    return ((ASTCompilationUnit)((ASTTypeDeclaration)this.parent).parent).getImports();
   }
 
   /**
