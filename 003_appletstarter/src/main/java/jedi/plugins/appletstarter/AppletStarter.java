@@ -52,7 +52,7 @@ public class AppletStarter implements JediPlugin {
             super("Jedi: AppletStarter");
             
             // The parameter shadows the field, so the field is set through this.plugin.
-            plugin = this.plugin = plugin;
+            this.plugin = plugin;
             buttons   = new OkCancelButtons("Start Applet", "Cancel");
             separator = new Separator("");
             htmlTags  = new TextArea();
@@ -114,7 +114,7 @@ public class AppletStarter implements JediPlugin {
         public OutputFetcher(AppletStarter plugin, BufferedReader stream) {
             super("AppletStarter Output Fetcher");
             
-            plugin = this.plugin = plugin;
+            this.plugin = plugin;
             // This is one step below normal priority (MIN_PRIORITY 1 + 3 = 4, NORM_PRIORITY 5).
             setPriority(MIN_PRIORITY + 3);
             this.stream = stream;
@@ -141,7 +141,7 @@ public class AppletStarter implements JediPlugin {
         public PrefsFrame(AppletStarter plugin) {
             super("Jedi: Prefs for AppletStarter");
             
-            plugin = this.plugin = plugin;
+            this.plugin = plugin;
             appletviewer = new FileString(plugin.getAppletviewer());
             buttons      = new OkCancelButtons();
             
