@@ -44,7 +44,7 @@ public class IncrementalSearch
 		searchText.addFocusListener(this);
 		// Tab moves focus from the field back to the editor's text component.
 		searchText.setNextFocusableComponent(
-			((TextEditor)Jedi.getEditor().getEditor()).getTextComponent());
+			Jedi.getEditor().getEditor().getTextComponent());
 		startPos = -1; // to indicate uninitialized value
 		ImageIcon icon = getIcon("isearch.gif");
 		JLabel iconLabel = new JLabel(icon);
@@ -90,9 +90,9 @@ public class IncrementalSearch
 
 
 	/** Searches the current string from the start position and selects it.
-	 * @param forward If <tt>true</tt>, beeps when the current string is not found.
+	 * @param beep If <tt>true</tt>, beeps when the current string is not found.
 	 */
-	protected void findKey(boolean forward) {
+	protected void findKey(boolean beep) {
 		// The search covers only the text from startPos to the end, so a match before the start
 		// point is never found.
 		TextEditor editor = Jedi.getEditor().getEditor();
@@ -104,7 +104,7 @@ public class IncrementalSearch
 								  doc.getLength() - startPos).
 						indexOf(searchText.getText());
 			if (pos == -1) {
-				if (forward) {
+				if (beep) {
 					fullPanel.getToolkit().beep();
 				}
 			} else {
