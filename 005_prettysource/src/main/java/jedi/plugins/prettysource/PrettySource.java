@@ -1,6 +1,5 @@
 package jedi.plugins.prettysource;
 
-import java.awt.Window;
 import java.util.StringTokenizer;
 
 import javax.swing.Icon;
@@ -28,10 +27,9 @@ public class PrettySource
 
     public void execute() {
         Method m = Jedi.getEditor().getCurrentMethod();
-        // Without a current method the editor only beeps and the text is left unchanged; the cast
-        // requires the editor object to be a Window.
+        // Without a current method the editor only beeps and the text is left unchanged.
         if (m == null) {
-            ((Window) Jedi.getEditor())
+            Jedi.getEditor()
                 .getToolkit().beep();
             return;
         }
