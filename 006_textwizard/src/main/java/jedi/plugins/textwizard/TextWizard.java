@@ -1,15 +1,11 @@
 package jedi.plugins.textwizard;
 
-import java.awt.Component;
-import java.awt.Window;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
 import javax.swing.Icon;
 import javax.swing.JComponent;
-import javax.swing.JFrame;
 import javax.swing.JMenuItem;
-import javax.swing.JPopupMenu;
 
 import jedi.JediPlugin;
 
@@ -32,10 +28,10 @@ public class TextWizard implements JediPlugin {
   PopupMenu menu = new PopupMenu("TextWizard");
 
   public TextWizard() {
-    ((Component) button).addMouseListener(new MouseAdapter() {
+    button.addMouseListener(new MouseAdapter() {
       // The menu opens on mouse press, at the button's top-left corner.
       public void mousePressed(MouseEvent e) {
-        ((JPopupMenu) menu).show(button, 0, 0);
+        menu.show(button, 0, 0);
       }
     });
   }
@@ -90,9 +86,9 @@ public class TextWizard implements JediPlugin {
     wpl.setInstallationPath("/home/user/Jedi/plugins/TextWizard.jar");
     Prefs.init("Jedi", null);
     Frame f = new Frame("e");
-    ((JFrame) f).getContentPane().add(wpl.getComponent());
-    ((Window) f).pack();
-    ((Component) f).setLocation(400, 400);
+    f.getContentPane().add(wpl.getComponent());
+    f.pack();
+    f.setLocation(400, 400);
     f.setVisible(true);
   }
 
@@ -108,7 +104,7 @@ public class TextWizard implements JediPlugin {
     Data.init(path + ".data");
     for (int i = 0; i < Data.entries.size(); i++) {
       Data m = (Data) Data.entries.elementAt(i);
-      JMenuItem item = ((JPopupMenu) menu).add(m.name);
+      JMenuItem item = menu.add(m.name);
       item.setFont(Prefs.getSmallFont());
       // The entry itself handles the selection, inserting into whichever text component has focus.
       item.addActionListener(m);
