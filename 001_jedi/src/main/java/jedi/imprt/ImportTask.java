@@ -54,7 +54,7 @@ class ImportTask extends ProgressTask {
                         ASTConstructorDeclaration constructor = (ASTConstructorDeclaration) constructors.elementAt(j);
 
                         // Every constructor is added under the same fixed name ".Constructor".
-                        Method theMethod = theClass.add(".Constructor", 2);
+                        Method theMethod = theClass.add(jedi.ds.Class.CONSTRUCTORNAME, Method.CONSTRUCTOR);
 
                         theMethod.setPublic(constructor.isPublic());
                         theMethod.setProtected(constructor.isProtected());
@@ -66,7 +66,7 @@ class ImportTask extends ProgressTask {
                         theMethod.setParameters(vector2StringArray(parameters));
                         theMethod.setThrows(vector2StringArray(t_throws));
                         theMethod.setText( makePrettyBlock( flr.get(constructor.getBlock())));
-                        theMethod.setJavaDoc( makePrettyJavaDoc( flr.get(((SimpleNode) constructor).getJavaDoc())));
+                        theMethod.setJavaDoc( makePrettyJavaDoc( flr.get(constructor.getJavaDoc())));
                 }
         }
 
@@ -96,10 +96,10 @@ class ImportTask extends ProgressTask {
 
                         // A static initializer is added under the fixed name ".StaticInitializer",
                         // one entry per initializer block.
-                        Method theMethod = theClass.add(".StaticInitializer", 3);
+                        Method theMethod = theClass.add(jedi.ds.Class.INITIALIZERNAME, Method.STATIC_INITIALIZER);
 
                         theMethod.setText(makePrettyBlock(flr.get(initializer.getBlock())));
-                        theMethod.setJavaDoc(makePrettyJavaDoc(flr.get(((SimpleNode) initializer).getJavaDoc())));
+                        theMethod.setJavaDoc(makePrettyJavaDoc(flr.get(initializer.getJavaDoc())));
 
                 }
         }
@@ -116,7 +116,7 @@ class ImportTask extends ProgressTask {
 
                                 ASTNestedClassDeclaration innerclass = (ASTNestedClassDeclaration) nested;
 
-                                jedi.ds.Class theInnerClass = theClass.addInnerClass(innerclass.getName(), 1);
+                                jedi.ds.Class theInnerClass = theClass.addInnerClass(innerclass.getName(), jedi.ds.Class.CLASS);
 
                                 theInnerClass.setPublic(innerclass.isPublic());
                                 theInnerClass.setProtected(innerclass.isProtected());
@@ -129,7 +129,7 @@ class ImportTask extends ProgressTask {
                                 theInnerClass.setExtends(innerclass.getExtends());
                                 theInnerClass.setImplements(innerclass.getImplements());
 
-                                theInnerClass.setJavaDoc(makePrettyJavaDoc(flr.get(((SimpleNode) innerclass).getJavaDoc())));
+                                theInnerClass.setJavaDoc(makePrettyJavaDoc(flr.get(innerclass.getJavaDoc())));
 
                                 Vector variables = innerclass.getVariables();
                                 Vector innerInnerClasses = innerclass.getInnerClasses();
@@ -150,7 +150,7 @@ class ImportTask extends ProgressTask {
 
                                 ASTNestedInterfaceDeclaration innerinterface = (ASTNestedInterfaceDeclaration) nested;
 
-                                jedi.ds.Class theInnerClass = theClass.addInnerClass(innerinterface.getName(), 2);
+                                jedi.ds.Class theInnerClass = theClass.addInnerClass(innerinterface.getName(), jedi.ds.Class.INTERFACE);
 
                                 theInnerClass.setPublic(innerinterface.isPublic());
                                 theInnerClass.setProtected(innerinterface.isProtected());
@@ -162,7 +162,7 @@ class ImportTask extends ProgressTask {
 
                                 theInnerClass.setExtends(innerinterface.getExtends());
 
-                                theInnerClass.setJavaDoc(makePrettyJavaDoc(flr.get(((SimpleNode) innerinterface).getJavaDoc())));
+                                theInnerClass.setJavaDoc(makePrettyJavaDoc(flr.get(innerinterface.getJavaDoc())));
 
                                 Vector variables = innerinterface.getVariables();
                                 Vector methods = innerinterface.getMethods();
@@ -182,7 +182,7 @@ class ImportTask extends ProgressTask {
 
                         ASTMethodDeclaration method = (ASTMethodDeclaration) methods.elementAt(j);
 
-                        Method theMethod = theClass.add(method.getName(), 1);
+                        Method theMethod = theClass.add(method.getName(), Method.METHOD);
 
                         theMethod.setPublic(method.isPublic());
                         theMethod.setProtected(method.isProtected());
@@ -204,7 +204,7 @@ class ImportTask extends ProgressTask {
                         theMethod.setParameters(vector2StringArray(parameters));
                         theMethod.setThrows(vector2StringArray(t_throws));
                         theMethod.setText(makePrettyBlock(flr.get(method.getBlock())));
-                        theMethod.setJavaDoc(makePrettyJavaDoc(flr.get(((SimpleNode) method).getJavaDoc())));
+                        theMethod.setJavaDoc(makePrettyJavaDoc(flr.get(method.getJavaDoc())));
 
                 }
         }
@@ -433,7 +433,7 @@ class ImportTask extends ProgressTask {
 				// different file. All locations in this declaration are resolved against it.
 				flr = new FileLocationResolver(classDeclaration.getFilename());
 
-				jedi.ds.Class theClass = importPackage.add(classDeclaration.getName(), 1);
+				jedi.ds.Class theClass = importPackage.add(classDeclaration.getName(), jedi.ds.Class.CLASS);
 
 				theClass.setPublic(classDeclaration.isPublic());
 
@@ -443,7 +443,7 @@ class ImportTask extends ProgressTask {
 				theClass.setExtends(classDeclaration.getExtends());
 				theClass.setImplements(classDeclaration.getImplements());
 
-                                theClass.setJavaDoc(  makePrettyJavaDoc( flr.get(((SimpleNode) classDeclaration).getJavaDoc())));
+                                theClass.setJavaDoc(  makePrettyJavaDoc( flr.get(classDeclaration.getJavaDoc())));
 
 				Vector imports = classDeclaration.getImports();
 				Vector variables = classDeclaration.getVariables();
@@ -471,14 +471,14 @@ class ImportTask extends ProgressTask {
 
 				flr = new FileLocationResolver(interfaceDeclaration.getFilename());
 
-				jedi.ds.Class theInterface = importPackage.add(interfaceDeclaration.getName(), 2);
+				jedi.ds.Class theInterface = importPackage.add(interfaceDeclaration.getName(), jedi.ds.Class.INTERFACE);
 
 				theInterface.setPublic(interfaceDeclaration.isPublic());
 
 				theInterface.setAbstract(interfaceDeclaration.isAbstract());
 				theInterface.setExtends(interfaceDeclaration.getExtends());
 
-                                theInterface.setJavaDoc(  makePrettyJavaDoc( flr.get(((SimpleNode) interfaceDeclaration).getJavaDoc())));
+                                theInterface.setJavaDoc(  makePrettyJavaDoc( flr.get(interfaceDeclaration.getJavaDoc())));
 
 				Vector imports = interfaceDeclaration.getImports();
 				Vector variables = interfaceDeclaration.getVariables();
@@ -510,8 +510,7 @@ class ImportTask extends ProgressTask {
                 String[] result = new String[v.size()];
 
                 for(int j=0; j< v.size(); j++){
-                        String str = (String) v.elementAt(j);
-                        result[j] = str;
+                        result[j] = (String) v.elementAt(j);
                 }
 
                 return result;
