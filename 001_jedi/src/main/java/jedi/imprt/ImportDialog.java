@@ -40,7 +40,7 @@ class ImportDialog extends Dialog implements ActionListener{
         ResourceBundle.getBundle("jedi.imprt.resources.imprt");
 
     TextField       packagename   =new TextField("");
-    ImageButton     getPackageName=new ImageButton(Prefs.getIcon("choice"));
+    ImageButton     packageButton =new ImageButton(Prefs.getIcon("choice"));
     OkCancelButtons buttons       =new OkCancelButtons(GRS("Frame.Import"),GRS("Frame.Cancel"));
     Listview        listview1     =new Listview();
     Listview        listview2     =new Listview();
@@ -62,7 +62,7 @@ class ImportDialog extends Dialog implements ActionListener{
 
         buttons.addHelpButton("import");
 
-        getPackageName.addActionListener(this);
+        packageButton.addActionListener(this);
         right1.addActionListener(this);
         right2.addActionListener(this);
         left1.addActionListener(this);
@@ -134,11 +134,11 @@ class ImportDialog extends Dialog implements ActionListener{
     public void actionPerformed(ActionEvent e){
         Object source=e.getSource();
 
-        if(source==getPackageName){
+        if(source==packageButton){
             if(packageRequester==null){
                 packageRequester=new SelectRequester();
                 packageRequester.setTitle(GRS("Frame.PackageRequester.Title"));
-                packageRequester.setParentComponent(getPackageName);
+                packageRequester.setParentComponent(packageButton);
                 Prefs.add("Import.Frame.PackageRequester",packageRequester);
             }
             // The package list is refreshed on every request, so the choices follow the current
@@ -269,7 +269,7 @@ class ImportDialog extends Dialog implements ActionListener{
     private Box createPackageNameBox(){
         Box b=Box.createHorizontalBox();
         b.add(packagename);
-        b.add(getPackageName);
+        b.add(packageButton);
         return b;
     }
 
