@@ -42,7 +42,7 @@ public class ColorRequester extends AbstractRequester {
 	/**
 	 * Starts as CANCEL until a dialog sets it.
 	 */
-	private int answer = -1;
+	private int answer = CANCEL;
 
 
 	/**

@@ -18,7 +18,7 @@ public class FileRequester extends AbstractRequester {
 	 */
 	private JFileChooser chooser = new JFileChooser();
 	private JDialog dialog;
-	private int answer = -1;
+	private int answer = CANCEL;
 
 	public FileRequester() {
 		this("ObviLix: FileRequester");
@@ -28,7 +28,7 @@ public class FileRequester extends AbstractRequester {
 		setTitle(title);
 		chooser.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent event) {
-				answer = JFileChooser.APPROVE_SELECTION.equals(event.getActionCommand()) ? 0 : -1;
+				answer = JFileChooser.APPROVE_SELECTION.equals(event.getActionCommand()) ? OK : CANCEL;
 				dialog.setVisible(false);
 			}
 		});

@@ -35,9 +35,9 @@ public class FontRequester extends AbstractRequester {
 	private Font font;
 	private boolean fixed = false;
 	/**
-	 * Stays -1 unless OK is pressed, which sets it to 0; cancel resets it to -1.
+	 * Stays CANCEL unless OK is pressed, which sets it to OK; cancel resets it.
 	 */
-	private int answer = -1;
+	private int answer = CANCEL;
 
 	public FontRequester() {
 		this("ObviLix: FontRequester",
@@ -267,7 +267,7 @@ ScrollPaneConstants.VERTICAL_SCROLLBAR_ALWAYS,
 		}
 
 		private void cancel() {
-			owner.answer = -1;
+			owner.answer = AbstractRequester.CANCEL;
 			setVisible(false);
 		}
 
@@ -345,7 +345,7 @@ ScrollPaneConstants.VERTICAL_SCROLLBAR_ALWAYS,
 		 * dialog is dismissed.
 		 */
 		private void ok() {
-			owner.answer = 0;
+			owner.answer = AbstractRequester.OK;
 			owner.font = createFont();
 			setVisible(false);
 		}

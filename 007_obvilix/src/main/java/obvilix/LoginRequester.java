@@ -26,7 +26,7 @@ public class LoginRequester extends AbstractRequester {
 	private String message, loginLabel, passwordLabel;
 	private String login = "";
 	private String password = "";
-	private int answer = -1;
+	private int answer = CANCEL;
 
 	public LoginRequester(String message, String loginLabel, String passwordLabel) {
 		setTitle("ObviLix: LoginRequester");
@@ -97,12 +97,12 @@ public class LoginRequester extends AbstractRequester {
 		}
 
 		private void cancel() {
-			owner.answer = -1;
+			owner.answer = AbstractRequester.CANCEL;
 			setVisible(false);
 		}
 
 		private void ok() {
-			owner.answer = 0;
+			owner.answer = AbstractRequester.OK;
 			owner.login = login.getText();
 			owner.password = new String(password.getPassword());
 			setVisible(false);

@@ -32,7 +32,7 @@ public class LookAndFeelRequester extends AbstractRequester {
 	 */
 	private int lookandfeel;
 	private String message;
-	private int answer = -1;
+	private int answer = CANCEL;
 	private Component set;
 
 	public LookAndFeelRequester() {
@@ -128,17 +128,17 @@ public class LookAndFeelRequester extends AbstractRequester {
 		}
 
 		private void cancel() {
-			owner.answer = -1;
+			owner.answer = AbstractRequester.CANCEL;
 			setVisible(false);
 		}
 
 		/**
 		 * Hides first, then applies the look and feel only if setAfterSelection gave a component,
 		 * updating the whole tree from that component's root. Failures are printed and the answer
-		 * stays 0.
+		 * stays OK.
 		 */
 		private void ok() {
-			owner.answer = 0;
+			owner.answer = AbstractRequester.OK;
 			owner.lookandfeel = combobox.getSelectedIndex();
 			setVisible(false);
 			if (owner.set != null) {

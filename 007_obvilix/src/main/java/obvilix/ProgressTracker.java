@@ -185,10 +185,10 @@ public class ProgressTracker extends AbstractRequester {
 	}
 
 	/**
-	 * Always 0; cancelling the task does not change it.
+	 * Always OK; cancelling the task does not change it.
 	 */
 	protected int getReturnValue() {
-		return 0;
+		return OK;
 	}
 
 	public void setMessage(String message) {

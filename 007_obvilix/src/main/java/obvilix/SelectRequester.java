@@ -23,7 +23,7 @@ public class SelectRequester extends AbstractRequester {
 	private String message;
 	private String[] values;
 	private Object selected;
-	private int answer = -1;
+	private int answer = CANCEL;
 
 	public SelectRequester() {
 		this("ObviLix: SelectRequester", null, null);
@@ -102,7 +102,7 @@ public class SelectRequester extends AbstractRequester {
 		}
 
 		private void cancel() {
-			owner.answer = -1;
+			owner.answer = AbstractRequester.CANCEL;
 			setVisible(false);
 		}
 
@@ -114,7 +114,7 @@ public class SelectRequester extends AbstractRequester {
 				getToolkit().beep();
 				return;
 			}
-			owner.answer = 0;
+			owner.answer = AbstractRequester.OK;
 			owner.selected = list.getSelectedValue();
 			setVisible(false);
 		}

@@ -31,7 +31,7 @@ public class StringRequester extends AbstractRequester {
 	 * When set, the entry is an editable combo box offering these choices.
 	 */
 	private Object[] choices;
-	private int answer = -1;
+	private int answer = CANCEL;
 
 	public StringRequester() {
 		this("ObviLix: StringRequester", null, "");
@@ -135,7 +135,7 @@ public class StringRequester extends AbstractRequester {
 		}
 
 		private void cancel() {
-			owner.answer = -1;
+			owner.answer = AbstractRequester.CANCEL;
 			setVisible(false);
 		}
 
@@ -146,7 +146,7 @@ public class StringRequester extends AbstractRequester {
 				getToolkit().beep();
 				return;
 			}
-			owner.answer = 0;
+			owner.answer = AbstractRequester.OK;
 			owner.string = entry;
 			setVisible(false);
 		}

@@ -20,6 +20,7 @@ import javax.swing.KeyStroke;
 import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 
+import obvilix.AbstractRequester;
 import obvilix.ByteRequester;
 import obvilix.ColorRequester;
 import obvilix.DoubleRequester;
@@ -202,9 +203,9 @@ public class Main extends JFrame implements ActionListener {
     // button actionlisteners
     byteRequesterB.addActionListener(new ActionListener() {
       public void actionPerformed(ActionEvent e) {
-        // A result of -1 ends the handler without printing. Any other result prints the value read
+        // A result of CANCEL ends the handler without printing. Any other result prints the value read
         // back from the requester. Every button handler below follows this pattern.
-        if(byteRequester.request(Main.this) == -1)
+        if(byteRequester.request(Main.this) == AbstractRequester.CANCEL)
           return;
         System.out.println(
             new StringBuffer()
@@ -217,7 +218,7 @@ public class Main extends JFrame implements ActionListener {
     });
     shortRequesterB.addActionListener(new ActionListener() {
       public void actionPerformed(ActionEvent e) {
-        if(shortRequester.request(Main.this) == -1)
+        if(shortRequester.request(Main.this) == AbstractRequester.CANCEL)
           return;
         System.out.println(
             new StringBuffer()
@@ -230,7 +231,7 @@ public class Main extends JFrame implements ActionListener {
     });
     integerRequesterB.addActionListener(new ActionListener() {
       public void actionPerformed(ActionEvent e) {
-        if(integerRequester.request(Main.this) == -1)
+        if(integerRequester.request(Main.this) == AbstractRequester.CANCEL)
           return;
         System.out.println(
             new StringBuffer()
@@ -243,7 +244,7 @@ public class Main extends JFrame implements ActionListener {
     });
     longRequesterB.addActionListener(new ActionListener() {
       public void actionPerformed(ActionEvent e) {
-        if(longRequester.request(Main.this) == -1)
+        if(longRequester.request(Main.this) == AbstractRequester.CANCEL)
           return;
         System.out.println(
             new StringBuffer()
@@ -256,7 +257,7 @@ public class Main extends JFrame implements ActionListener {
     });
     floatRequesterB.addActionListener(new ActionListener() {
       public void actionPerformed(ActionEvent e) {
-        if(floatRequester.request(Main.this) == -1)
+        if(floatRequester.request(Main.this) == AbstractRequester.CANCEL)
           return;
         System.out.println(
             new StringBuffer()
@@ -269,7 +270,7 @@ public class Main extends JFrame implements ActionListener {
     });
     doubleRequesterB.addActionListener(new ActionListener() {
       public void actionPerformed(ActionEvent e) {
-        if(doubleRequester.request(Main.this) == -1)
+        if(doubleRequester.request(Main.this) == AbstractRequester.CANCEL)
           return;
         System.out.println(
             new StringBuffer()
@@ -282,7 +283,7 @@ public class Main extends JFrame implements ActionListener {
     });
     stringRequesterB.addActionListener(new ActionListener() {
       public void actionPerformed(ActionEvent e) {
-        if(stringRequester.request(Main.this) == -1)
+        if(stringRequester.request(Main.this) == AbstractRequester.CANCEL)
           return;
         System.out.println(
             new StringBuffer()
@@ -295,7 +296,7 @@ public class Main extends JFrame implements ActionListener {
     });
     textRequesterB.addActionListener(new ActionListener() {
       public void actionPerformed(ActionEvent e) {
-        if(textRequester.request(Main.this) == -1)
+        if(textRequester.request(Main.this) == AbstractRequester.CANCEL)
           return;
         System.out.println(
             new StringBuffer()
@@ -308,7 +309,7 @@ public class Main extends JFrame implements ActionListener {
     });
     passwordRequesterB.addActionListener(new ActionListener() {
       public void actionPerformed(ActionEvent e) {
-        if(passwordRequester.request(Main.this) == -1)
+        if(passwordRequester.request(Main.this) == AbstractRequester.CANCEL)
           return;
         System.out.println(
             new StringBuffer()
@@ -321,7 +322,7 @@ public class Main extends JFrame implements ActionListener {
     });
     loginRequesterB.addActionListener(new ActionListener() {
       public void actionPerformed(ActionEvent e) {
-        if(loginRequester.request(Main.this) == -1)
+        if(loginRequester.request(Main.this) == AbstractRequester.CANCEL)
           return;
         System.out.println(
             new StringBuffer()
@@ -336,7 +337,7 @@ public class Main extends JFrame implements ActionListener {
     });
     selectRequesterB.addActionListener(new ActionListener() {
       public void actionPerformed(ActionEvent e) {
-        if(selectRequester.request(Main.this) == -1)
+        if(selectRequester.request(Main.this) == AbstractRequester.CANCEL)
           return;
         System.out.println(
             new StringBuffer()
@@ -349,7 +350,7 @@ public class Main extends JFrame implements ActionListener {
     });
     colorRequesterB.addActionListener(new ActionListener() {
       public void actionPerformed(ActionEvent e) {
-        if(colorRequester.request(Main.this) == -1)
+        if(colorRequester.request(Main.this) == AbstractRequester.CANCEL)
           return;
         System.out.println(
             new StringBuffer()
@@ -362,7 +363,7 @@ public class Main extends JFrame implements ActionListener {
     });
     fontRequesterB.addActionListener(new ActionListener() {
       public void actionPerformed(ActionEvent e) {
-        if(fontRequester.request(Main.this) == -1)
+        if(fontRequester.request(Main.this) == AbstractRequester.CANCEL)
           return;
         System.out.println(
             new StringBuffer()
@@ -375,7 +376,7 @@ public class Main extends JFrame implements ActionListener {
     });
     fileRequesterB.addActionListener(new ActionListener() {
       public void actionPerformed(ActionEvent e) {
-        if(fileRequester.request(Main.this) == -1)
+        if(fileRequester.request(Main.this) == AbstractRequester.CANCEL)
           return;
         System.out.println(
             new StringBuffer()
@@ -388,7 +389,7 @@ public class Main extends JFrame implements ActionListener {
     });
     lookandfeelRequesterB.addActionListener(new ActionListener() {
       public void actionPerformed(ActionEvent e) {
-        if(lookandfeelRequester.request(Main.this) == -1)
+        if(lookandfeelRequester.request(Main.this) == AbstractRequester.CANCEL)
           return;
         System.out.println(
             new StringBuffer()
