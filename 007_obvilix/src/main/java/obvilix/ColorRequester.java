@@ -142,7 +142,6 @@ public class ColorRequester extends AbstractRequester {
 		public Dialog(ColorRequester requester, final JFrame parent) {
 			super(parent, "ObviLix: ColorRequester", true);			
 			this.requester = requester;
-			this.requester = requester;
 
 			colorfield = new JPanel();
 			// HSB sliders run 0..100 as percent, while RGB sliders run 0..255.

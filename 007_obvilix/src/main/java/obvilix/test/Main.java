@@ -70,10 +70,10 @@ public class Main extends JFrame implements ActionListener {
    * for their own types.
    */
   ByteRequester byteRequester =
-      new ByteRequester(getResourceString("EnterByte"), (byte) Byte.MAX_VALUE);
+      new ByteRequester(getResourceString("EnterByte"), Byte.MAX_VALUE);
   JButton byteRequesterB = new JButton(getResourceString("Byte"));
   ShortRequester shortRequester =
-      new ShortRequester(getResourceString("EnterShort"), (short) Short.MAX_VALUE);
+      new ShortRequester(getResourceString("EnterShort"), Short.MAX_VALUE);
   JButton shortRequesterB = new JButton(getResourceString("Short"));
   IntegerRequester integerRequester =
       new IntegerRequester(getResourceString("EnterInteger"), Integer.MAX_VALUE);
