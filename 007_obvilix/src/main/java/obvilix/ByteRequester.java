@@ -9,8 +9,8 @@ public class ByteRequester extends StringRequester {
 	/**
 	 * The checker admits only valid bytes, which is what getByte parses.
 	 */
-	public ByteRequester(String title, byte value) {
-		super("ObviLix: ByteRequester", title, String.valueOf(value));
+	public ByteRequester(String message, byte value) {
+		super("ObviLix: ByteRequester", message, String.valueOf(value));
 		setStringChecker(StringCheckers.getByteChecker());
 	}
 

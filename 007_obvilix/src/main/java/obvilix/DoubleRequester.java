@@ -9,8 +9,8 @@ public class DoubleRequester extends StringRequester {
 	/**
 	 * The checker admits only valid doubles, which is what getDouble parses.
 	 */
-	public DoubleRequester(String title, double value) {
-		super("ObviLix: DoubleRequester", title, String.valueOf(value));
+	public DoubleRequester(String message, double value) {
+		super("ObviLix: DoubleRequester", message, String.valueOf(value));
 		setStringChecker(StringCheckers.getDoubleChecker());
 	}
 

@@ -9,8 +9,8 @@ public class FloatRequester extends StringRequester {
 	/**
 	 * The checker admits only valid floats, which is what getFloat parses.
 	 */
-	public FloatRequester(String title, float value) {
-		super("ObviLix: FloatRequester", title, String.valueOf(value));
+	public FloatRequester(String message, float value) {
+		super("ObviLix: FloatRequester", message, String.valueOf(value));
 		setStringChecker(StringCheckers.getFloatChecker());
 	}
 

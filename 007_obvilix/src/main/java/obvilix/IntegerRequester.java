@@ -9,8 +9,8 @@ public class IntegerRequester extends StringRequester {
 	/**
 	 * The checker admits only valid ints, which is what getInteger parses.
 	 */
-	public IntegerRequester(String title, int value) {
-		super("ObviLix: IntegerRequester", title, String.valueOf(value));
+	public IntegerRequester(String message, int value) {
+		super("ObviLix: IntegerRequester", message, String.valueOf(value));
 		setStringChecker(StringCheckers.getIntegerChecker());
 	}
 

@@ -9,8 +9,8 @@ public class LongRequester extends StringRequester {
 	/**
 	 * The checker admits only valid longs, which is what getLong parses.
 	 */
-	public LongRequester(String title, long value) {
-		super("ObviLix: LongRequester", title, String.valueOf(value));
+	public LongRequester(String message, long value) {
+		super("ObviLix: LongRequester", message, String.valueOf(value));
 		setStringChecker(StringCheckers.getLongChecker());
 	}
 

@@ -14,8 +14,8 @@ public class ShortRequester extends StringRequester {
 		this("ObviLix: ShortRequester", null, integer);
 	}
 
-	public ShortRequester(String title, short integer) {
-		this("ObviLix: ShortRequester", title, integer);
+	public ShortRequester(String message, short integer) {
+		this("ObviLix: ShortRequester", message, integer);
 	}
 
 	/**
