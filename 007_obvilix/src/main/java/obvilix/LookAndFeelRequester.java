@@ -33,7 +33,7 @@ public class LookAndFeelRequester extends AbstractRequester {
 	private int lookandfeel;
 	private String message;
 	private int answer = CANCEL;
-	private Component set;
+	private Component afterSelection;
 
 	public LookAndFeelRequester() {
 		this("ObviLix: LookAndFeelRequester", null);
@@ -80,7 +80,7 @@ public class LookAndFeelRequester extends AbstractRequester {
 	}
 
 	public void setAfterSelection(Component comp) {
-		set = comp;
+		afterSelection = comp;
 	}
 
 	public void setMessage(String message) {
@@ -141,11 +141,11 @@ public class LookAndFeelRequester extends AbstractRequester {
 			owner.answer = AbstractRequester.OK;
 			owner.lookandfeel = combobox.getSelectedIndex();
 			setVisible(false);
-			if (owner.set != null) {
+			if (owner.afterSelection != null) {
 				try {
 					UIManager.setLookAndFeel(classnames[owner.lookandfeel]);
 					javax.swing.SwingUtilities.updateComponentTreeUI(
-						javax.swing.SwingUtilities.getRoot(owner.set));
+						javax.swing.SwingUtilities.getRoot(owner.afterSelection));
 				} catch (Exception e) {
 					System.out.println(e);
 				}
