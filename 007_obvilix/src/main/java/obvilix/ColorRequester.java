@@ -42,7 +42,7 @@ public class ColorRequester extends AbstractRequester {
 	/**
 	 * Starts as CANCEL until a dialog sets it.
 	 */
-	private int answer = -1;
+	private int answer = CANCEL;
 
 
 	/**
@@ -141,7 +141,6 @@ public class ColorRequester extends AbstractRequester {
 		 */
 		public Dialog(ColorRequester requester, final JFrame parent) {
 			super(parent, "ObviLix: ColorRequester", true);			
-			this.requester = requester;
 			this.requester = requester;
 
 			colorfield = new JPanel();

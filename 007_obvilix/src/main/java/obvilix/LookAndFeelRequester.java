@@ -32,8 +32,8 @@ public class LookAndFeelRequester extends AbstractRequester {
 	 */
 	private int lookandfeel;
 	private String message;
-	private int answer = -1;
-	private Component set;
+	private int answer = CANCEL;
+	private Component afterSelection;
 
 	public LookAndFeelRequester() {
 		this("ObviLix: LookAndFeelRequester", null);
@@ -80,7 +80,7 @@ public class LookAndFeelRequester extends AbstractRequester {
 	}
 
 	public void setAfterSelection(Component comp) {
-		set = comp;
+		afterSelection = comp;
 	}
 
 	public void setMessage(String message) {
@@ -128,24 +128,24 @@ public class LookAndFeelRequester extends AbstractRequester {
 		}
 
 		private void cancel() {
-			owner.answer = -1;
+			owner.answer = AbstractRequester.CANCEL;
 			setVisible(false);
 		}
 
 		/**
 		 * Hides first, then applies the look and feel only if setAfterSelection gave a component,
 		 * updating the whole tree from that component's root. Failures are printed and the answer
-		 * stays 0.
+		 * stays OK.
 		 */
 		private void ok() {
-			owner.answer = 0;
+			owner.answer = AbstractRequester.OK;
 			owner.lookandfeel = combobox.getSelectedIndex();
 			setVisible(false);
-			if (owner.set != null) {
+			if (owner.afterSelection != null) {
 				try {
 					UIManager.setLookAndFeel(classnames[owner.lookandfeel]);
 					javax.swing.SwingUtilities.updateComponentTreeUI(
-						javax.swing.SwingUtilities.getRoot(owner.set));
+						javax.swing.SwingUtilities.getRoot(owner.afterSelection));
 				} catch (Exception e) {
 					System.out.println(e);
 				}
