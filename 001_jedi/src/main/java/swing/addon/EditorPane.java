@@ -14,13 +14,13 @@ public class EditorPane extends JEditorPane {
 	/**
 	 * Static, so every EditorPane shares the same action instances.
 	 */
-	private static InsertChar1 insertChar1 = new InsertChar1();
-	private static InsertChar2 insertChar2 = new InsertChar2();
-	private static InsertChar3 insertChar3 = new InsertChar3();
-	private static InsertChar4 insertChar4 = new InsertChar4();
-	private static InsertChar5 insertChar5 = new InsertChar5();
-	private static InsertChar6 insertChar6 = new InsertChar6();
-	private static InsertChar7 insertChar7 = new InsertChar7();
+	private static InsertLeftBrace insertLeftBrace = new InsertLeftBrace();
+	private static InsertRightBrace insertRightBrace = new InsertRightBrace();
+	private static InsertLeftBracket insertLeftBracket = new InsertLeftBracket();
+	private static InsertRightBracket insertRightBracket = new InsertRightBracket();
+	private static InsertVerticalBar insertVerticalBar = new InsertVerticalBar();
+	private static InsertBackslash insertBackslash = new InsertBackslash();
+	private static InsertTilde insertTilde = new InsertTilde();
 
 	public EditorPane() {
 		setEditable(true);
@@ -33,17 +33,15 @@ public class EditorPane extends JEditorPane {
 		// Bindings go into the pane's current keymap rather than into a new child keymap, so any
 		// component sharing that keymap gets them too.
 		Keymap keymap = getKeymap();
-		// The keys map to the InsertChar actions out of numeric order. Keep each key paired with
-		// its action when editing.
-		keymap.addActionForKeyStroke(KeyStroke.getKeyStroke(KeyEvent.VK_7,KeyEvent.CTRL_MASK|KeyEvent.ALT_MASK),insertChar1);
-		keymap.addActionForKeyStroke(KeyStroke.getKeyStroke(KeyEvent.VK_8,KeyEvent.CTRL_MASK|KeyEvent.ALT_MASK),insertChar3);
-		keymap.addActionForKeyStroke(KeyStroke.getKeyStroke(KeyEvent.VK_9,KeyEvent.CTRL_MASK|KeyEvent.ALT_MASK),insertChar4);
-		keymap.addActionForKeyStroke(KeyStroke.getKeyStroke(KeyEvent.VK_0,KeyEvent.CTRL_MASK|KeyEvent.ALT_MASK),insertChar2);
+		keymap.addActionForKeyStroke(KeyStroke.getKeyStroke(KeyEvent.VK_7,KeyEvent.CTRL_MASK|KeyEvent.ALT_MASK),insertLeftBrace);
+		keymap.addActionForKeyStroke(KeyStroke.getKeyStroke(KeyEvent.VK_8,KeyEvent.CTRL_MASK|KeyEvent.ALT_MASK),insertLeftBracket);
+		keymap.addActionForKeyStroke(KeyStroke.getKeyStroke(KeyEvent.VK_9,KeyEvent.CTRL_MASK|KeyEvent.ALT_MASK),insertRightBracket);
+		keymap.addActionForKeyStroke(KeyStroke.getKeyStroke(KeyEvent.VK_0,KeyEvent.CTRL_MASK|KeyEvent.ALT_MASK),insertRightBrace);
 		// These key codes are given as raw numbers, so the bindings depend on the codes the
 		// platform reports for those keys.
-		keymap.addActionForKeyStroke(KeyStroke.getKeyStroke(219,KeyEvent.CTRL_MASK|KeyEvent.ALT_MASK),insertChar6);
-		keymap.addActionForKeyStroke(KeyStroke.getKeyStroke(187,KeyEvent.CTRL_MASK|KeyEvent.ALT_MASK),insertChar7);
-		keymap.addActionForKeyStroke(KeyStroke.getKeyStroke(226,KeyEvent.CTRL_MASK|KeyEvent.ALT_MASK),insertChar5);
+		keymap.addActionForKeyStroke(KeyStroke.getKeyStroke(219,KeyEvent.CTRL_MASK|KeyEvent.ALT_MASK),insertBackslash);
+		keymap.addActionForKeyStroke(KeyStroke.getKeyStroke(187,KeyEvent.CTRL_MASK|KeyEvent.ALT_MASK),insertTilde);
+		keymap.addActionForKeyStroke(KeyStroke.getKeyStroke(226,KeyEvent.CTRL_MASK|KeyEvent.ALT_MASK),insertVerticalBar);
 	}
 
 	/**

@@ -51,37 +51,35 @@ public class TextField extends JTextField {
 	/*============================================================================
 	*= AltGr workaround code for Windows keyboards
 	*============================================================================*/
-	private static InsertChar1 insertChar1 = new InsertChar1();
+	private static InsertLeftBrace insertLeftBrace = new InsertLeftBrace();
 	/**
 	 * One shared instance of each action serves every TextField.
 	 */
-	private static InsertChar2 insertChar2 = new InsertChar2();
-	private static InsertChar3 insertChar3 = new InsertChar3();
-	private static InsertChar4 insertChar4 = new InsertChar4();
-	private static InsertChar5 insertChar5 = new InsertChar5();
-	private static InsertChar6 insertChar6 = new InsertChar6();
-	private static InsertChar7 insertChar7 = new InsertChar7();
+	private static InsertRightBrace insertRightBrace = new InsertRightBrace();
+	private static InsertLeftBracket insertLeftBracket = new InsertLeftBracket();
+	private static InsertRightBracket insertRightBracket = new InsertRightBracket();
+	private static InsertVerticalBar insertVerticalBar = new InsertVerticalBar();
+	private static InsertBackslash insertBackslash = new InsertBackslash();
+	private static InsertTilde insertTilde = new InsertTilde();
 
 	private void addAltGrKeys()	{
 		Keymap map = getKeymap();
 		// AltGr is reported as Ctrl+Alt
 		map.addActionForKeyStroke(KeyStroke.getKeyStroke(KeyEvent.VK_7, 
-							InputEvent.CTRL_MASK | InputEvent.ALT_MASK), insertChar1);
-		// The pairing of keys to actions is not in numeric order, so keep each key with its listed
-		// action.
+							InputEvent.CTRL_MASK | InputEvent.ALT_MASK), insertLeftBrace);
 		map.addActionForKeyStroke(KeyStroke.getKeyStroke(KeyEvent.VK_8, 
-							InputEvent.CTRL_MASK | InputEvent.ALT_MASK), insertChar3);
+							InputEvent.CTRL_MASK | InputEvent.ALT_MASK), insertLeftBracket);
 		map.addActionForKeyStroke(KeyStroke.getKeyStroke(KeyEvent.VK_9, 
-							InputEvent.CTRL_MASK | InputEvent.ALT_MASK), insertChar4);
+							InputEvent.CTRL_MASK | InputEvent.ALT_MASK), insertRightBracket);
 		map.addActionForKeyStroke(KeyStroke.getKeyStroke(KeyEvent.VK_0, 
-							InputEvent.CTRL_MASK | InputEvent.ALT_MASK), insertChar2);
+							InputEvent.CTRL_MASK | InputEvent.ALT_MASK), insertRightBrace);
 		// Raw key codes without a matching KeyEvent constant
 		map.addActionForKeyStroke(KeyStroke.getKeyStroke(219, 
-							InputEvent.CTRL_MASK | InputEvent.ALT_MASK), insertChar6);
+							InputEvent.CTRL_MASK | InputEvent.ALT_MASK), insertBackslash);
 		map.addActionForKeyStroke(KeyStroke.getKeyStroke(187, 
-							InputEvent.CTRL_MASK | InputEvent.ALT_MASK), insertChar7);
+							InputEvent.CTRL_MASK | InputEvent.ALT_MASK), insertTilde);
 		map.addActionForKeyStroke(KeyStroke.getKeyStroke(226, 
-							InputEvent.CTRL_MASK | InputEvent.ALT_MASK), insertChar5);
+							InputEvent.CTRL_MASK | InputEvent.ALT_MASK), insertVerticalBar);
 	}
 
 	/*============================================================================

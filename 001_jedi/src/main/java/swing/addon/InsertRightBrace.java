@@ -6,22 +6,23 @@ import javax.swing.text.JTextComponent;
 import javax.swing.text.TextAction;
 
 /**
-*  Inserts a "{" at the caret position of the focused text component.
+*  Inserts a "}" at the caret position of the focused text component.
 **/
-class InsertChar1 extends TextAction
+class InsertRightBrace extends TextAction
 {  private final static boolean DEBUG = false;
 
-   public InsertChar1()
-   {  super("insert-char-{");
-      putValue(SHORT_DESCRIPTION, "Insert a \"{\"");
+   public InsertRightBrace()
+   {  super("insert-char-}");
+      putValue(SHORT_DESCRIPTION, "Insert a \"}\"");
    }
 
    public void actionPerformed(ActionEvent e)
-   {  try
+   {
+      try
       {  JTextComponent c = super.getFocusedComponent();
          // Inserts at the caret without replacing a selection. Errors, such as having no focused
-         // text component, go to GUISystem.err.
-         c.getDocument().insertString(c.getCaretPosition(), "{", null);
+         // text component, are printed to GUISystem.err.
+         c.getDocument().insertString(c.getCaretPosition(), "}", null);
       }
       catch (Exception exc)
       {  GUISystem.err.println(exc);

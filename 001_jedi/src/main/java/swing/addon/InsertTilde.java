@@ -6,14 +6,14 @@ import javax.swing.text.JTextComponent;
 import javax.swing.text.TextAction;
 
 /**
-*  Inserts a "[" at the caret position of the focused text component.
+*  Inserts a "~" at the caret position of the focused text component.
 **/
-class InsertChar3 extends TextAction
+class InsertTilde extends TextAction
 {  private final static boolean DEBUG = false;
 
-   public InsertChar3()
-   {  super("insert-char-[");
-      putValue(SHORT_DESCRIPTION, "Insert a \"[\"");
+   public InsertTilde()
+   {  super("insert-char-~");
+      putValue(SHORT_DESCRIPTION, "Insert a \"~\"");
    }
 
    public void actionPerformed(ActionEvent e)
@@ -22,7 +22,7 @@ class InsertChar3 extends TextAction
       {  JTextComponent c = super.getFocusedComponent();
          // Inserts at the caret without replacing a selection. Errors, such as having no focused
          // text component, are printed to GUISystem.err.
-         c.getDocument().insertString(c.getCaretPosition(), "[", null);
+         c.getDocument().insertString(c.getCaretPosition(), "~", null);
       }
       catch (Exception exc)
       {  GUISystem.err.println(exc);

@@ -8,10 +8,10 @@ import javax.swing.text.TextAction;
 /**
 *  Inserts a backslash at the caret position of the focused text component.
 **/
-class InsertChar6 extends TextAction
+class InsertBackslash extends TextAction
 {  private final static boolean DEBUG = false;
 
-   public InsertChar6()
+   public InsertBackslash()
    {  super("insert-char-\\");
       putValue(SHORT_DESCRIPTION, "Insert a \"\\\"");
    }

@@ -8,10 +8,10 @@ import javax.swing.text.TextAction;
 /**
 *  Inserts a "|" at the caret position of the focused text component.
 **/
-class InsertChar5 extends TextAction
+class InsertVerticalBar extends TextAction
 {  private final static boolean DEBUG = false;
 
-   public InsertChar5()
+   public InsertVerticalBar()
    {  super("insert-char-|");
       putValue(SHORT_DESCRIPTION, "Insert a \"|\"");
    }
