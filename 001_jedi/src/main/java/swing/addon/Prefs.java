@@ -260,7 +260,7 @@ public class Prefs {
 
       image   = new JLabel(icon);
       // getResourceString needs the bundle loaded by init().
-      message = new Text(getResourceString("Starting"), 0);
+      message = new Text(getResourceString("Starting"), Text.CENTER);
 
       message.setBackground(Color.black);
       message.setForeground(Color.white);
@@ -316,8 +316,8 @@ public class Prefs {
     Button fixedfont = new Button(fixedFontRequester.getFontAsString());
     Button smallfont = new Button(smallFontRequester.getFontAsString());
     Button largefont = new Button(largeFontRequester.getFontAsString());
-    Slider objectSpace = new Slider(0, 0, 15, 5);
-    Slider frameSpace = new Slider(0, 0, 20, 10);
+    Slider objectSpace = new Slider(Slider.HORIZONTAL, 0, 15, 5);
+    Slider frameSpace = new Slider(Slider.HORIZONTAL, 0, 20, 10);
     CheckBox useIcons = new CheckBox(getResourceString("PrefsFrame.CheckBox1"), true);
     CheckBox addAltGrKeys = new CheckBox(getResourceString("PrefsFrame.CheckBox2"), true);
     /**
@@ -542,13 +542,13 @@ public class Prefs {
       final Panel p =
         new Panel(new GridLayout(3, 2, getObjectSpace(), getObjectSpace()));
 
-      p.add(new Label(getResourceString("PrefsFrame.Label1"), 2));
+      p.add(new Label(getResourceString("PrefsFrame.Label1"), Label.LEFT));
       p.add(highlightColor);
 
-      p.add(new Label(getResourceString("PrefsFrame.Label2"), 2));
+      p.add(new Label(getResourceString("PrefsFrame.Label2"), Label.LEFT));
       p.add(highlightTextColor);
 
-      p.add(new Label(getResourceString("PrefsFrame.Label3"), 2));
+      p.add(new Label(getResourceString("PrefsFrame.Label3"), Label.LEFT));
       p.add(caretColor);
 
       final YFramePanel panel =
@@ -566,16 +566,16 @@ public class Prefs {
       final Container p =
         new Panel(new GridLayout(4, 2, getObjectSpace(), getObjectSpace()));
 
-      p.add(new Label(getResourceString("PrefsFrame.Label4"), 2));
+      p.add(new Label(getResourceString("PrefsFrame.Label4"), Label.LEFT));
       p.add(normalfont);
 
-      p.add(new Label(getResourceString("PrefsFrame.Label5"), 2));
+      p.add(new Label(getResourceString("PrefsFrame.Label5"), Label.LEFT));
       p.add(fixedfont);
 
-      p.add(new Label(getResourceString("PrefsFrame.Label11"), 2));
+      p.add(new Label(getResourceString("PrefsFrame.Label11"), Label.LEFT));
       p.add(largefont);
 
-      p.add(new Label(getResourceString("PrefsFrame.Label6"), 2));
+      p.add(new Label(getResourceString("PrefsFrame.Label6"), Label.LEFT));
       p.add(smallfont);
 
       final YFramePanel panel =

@@ -42,7 +42,7 @@ public class Thumbnail extends JLabel {
 	// Makes the text label only when no thumbnails are available
 	JLabel label = new JLabel(); 
 	// Define the label components and text (when no thumbnails available)
-	Text text = new Text("", 0);  
+	Text text = new Text("", Text.CENTER);  
 	// Values fo picture being displayed
 	int originalWidth;
 	int originalHeight;
