@@ -745,15 +745,15 @@ public class Prefs {
 
       timezone.setSelectedItem(getTimeZone());
 
-      String className = null;
+      String lookAndFeelName = null;
 
       final String lookAndFeel = getLookAndFeel();
 
-      // className is assigned before the test, so when nothing matches it ends as the last name in
-      // the list, and as null when the list is empty.
+      // lookAndFeelName is assigned before the test, so when nothing matches it ends as the last
+      // name in the list, and as null when the list is empty.
       for(int i = 0; i < lookAndFeelClassNames.length; i++) {
 
-        className = lookAndFeelNames[i];
+        lookAndFeelName = lookAndFeelNames[i];
 
         if (lookAndFeel.equals(lookAndFeelClassNames[i])) {
 
@@ -761,7 +761,7 @@ public class Prefs {
         }
       }
 
-      lookandfeel.setSelectedItem(className);
+      lookandfeel.setSelectedItem(lookAndFeelName);
       objectSpace.setValue(getObjectSpace());
       frameSpace.setValue(getFrameSpace());
       useIcons.setSelected(getUseIconsInTextButtons());
