@@ -13,6 +13,7 @@ import javax.swing.JButton;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
+import obvilix.AbstractRequester;
 import obvilix.ColorRequester;
 
 public class ColorSelector extends JButton implements ActionListener {
@@ -45,7 +46,7 @@ public class ColorSelector extends JButton implements ActionListener {
 		}
 		colorRequester.setParentComponent(null);
 		// Any nonzero result leaves the color unchanged and notifies no listener.
-		if (colorRequester.request(parent) != 0) {
+		if (colorRequester.request(parent) != AbstractRequester.OK) {
 			return;
 		}
 		color = colorRequester.getColor();

@@ -9,6 +9,7 @@ import java.util.Vector;
 import javax.swing.Box;
 import javax.swing.BoxLayout;
 
+import obvilix.AbstractRequester;
 import obvilix.FileRequester;
 import obvilix.ObviLix;
 
@@ -182,8 +183,7 @@ public class FileString extends Box
          String filename2 = file.isDirectory() ? "" : file.getName();
          fileRequester.setFile(directory, filename2);
       }
-      // 0: the user confirmed a selection
-      if (fileRequester.request(Utils.getFrame(this)) != 0)
+      if (fileRequester.request(Utils.getFrame(this)) != AbstractRequester.OK)
          return;
 
       // The field is updated before listeners run, so they can read the new value with getText()

@@ -10,6 +10,7 @@ import javax.swing.JButton;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
+import obvilix.AbstractRequester;
 import obvilix.FontRequester;
 
 /**
@@ -56,8 +57,7 @@ public class FontSelector extends JButton implements ActionListener
    public void actionPerformed(ActionEvent e)
    {
       fontRequester.setParentComponent(null);
-      // 0: the user confirmed a font
-      if (fontRequester.request(parent) != 0) return;
+      if (fontRequester.request(parent) != AbstractRequester.OK) return;
       // Reached only when the user confirmed. On cancel the font is kept and no listener is
       // called.
       setFont(fontRequester.getFont());

@@ -11,6 +11,7 @@ import javax.swing.text.Document;
 import javax.swing.text.EditorKit;
 import javax.swing.text.JTextComponent;
 
+import obvilix.AbstractRequester;
 import obvilix.FontRequester;
 
 import swing.addon.text.UndoableDocument;
@@ -30,7 +31,7 @@ public class TextEditor extends Panel {
 	Action prefsAction = new AbstractAction("text-editor-prefs", Prefs.getIcon("text-editor-prefs")) {
 		public void actionPerformed(ActionEvent event) {
 			FontRequester requester = new FontRequester(editor.getFont());
-			if (requester.request(Utils.getFrame(TextEditor.this)) == 0) {
+			if (requester.request(Utils.getFrame(TextEditor.this)) == AbstractRequester.OK) {
 				editor.setFont(requester.getFont());
 			}
 		}
