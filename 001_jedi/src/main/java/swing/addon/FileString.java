@@ -180,8 +180,8 @@ public class FileString extends Box
          // The path is split into directory and name. For example "/tmp/a.txt" gives "/tmp" and
          // "a.txt". A bare "a.txt" has no parent, so it is looked up in the home directory.
          File   directory = file.isDirectory() ? file : new File((file.getParent() == null) ? System.getProperty("user.home") : file.getParent());
-         String filename2 = file.isDirectory() ? "" : file.getName();
-         fileRequester.setFile(directory, filename2);
+         String name = file.isDirectory() ? "" : file.getName();
+         fileRequester.setFile(directory, name);
       }
       if (fileRequester.request(Utils.getFrame(this)) != AbstractRequester.OK)
          return;
