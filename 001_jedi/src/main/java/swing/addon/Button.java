@@ -11,7 +11,7 @@ public class Button extends JButton {
 	/**
 	 * Read once when the class loads, so later changes to the preference do not affect any button.
 	 */
-	private static boolean check	= !Prefs.getUseIconsInTextButtons();
+	private static boolean noIconsInTextButtons	= !Prefs.getUseIconsInTextButtons();
 	public Object userData;
 
 	public Button(String text) {
@@ -49,7 +49,7 @@ public class Button extends JButton {
 	public void setIcon(Icon icon) {
 		// When icons in text buttons are turned off, an icon is kept only on buttons whose text is
 		// null or empty at the time it is set.
-		if (check) {
+		if (noIconsInTextButtons) {
 			String text = getText();
 			// We set the icon only if we have no button text.
 			if (text == null || text.length() == 0) {
