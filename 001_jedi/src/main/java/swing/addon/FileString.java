@@ -9,6 +9,7 @@ import java.util.Vector;
 import javax.swing.Box;
 import javax.swing.BoxLayout;
 
+import obvilix.AbstractRequester;
 import obvilix.FileRequester;
 import obvilix.ObviLix;
 
@@ -179,11 +180,10 @@ public class FileString extends Box
          // The path is split into directory and name. For example "/tmp/a.txt" gives "/tmp" and
          // "a.txt". A bare "a.txt" has no parent, so it is looked up in the home directory.
          File   directory = file.isDirectory() ? file : new File((file.getParent() == null) ? System.getProperty("user.home") : file.getParent());
-         String filename2 = file.isDirectory() ? "" : file.getName();
-         fileRequester.setFile(directory, filename2);
+         String name = file.isDirectory() ? "" : file.getName();
+         fileRequester.setFile(directory, name);
       }
-      // 0: the user confirmed a selection
-      if (fileRequester.request(Utils.getFrame(this)) != 0)
+      if (fileRequester.request(Utils.getFrame(this)) != AbstractRequester.OK)
          return;
 
       // The field is updated before listeners run, so they can read the new value with getText()
