@@ -204,7 +204,7 @@ public class Action_CopyClass extends AbstractAction
       c.gridheight = 1;
       c.weightx = 0.0;
       c.weighty = 0.0;
-      p.add(new Label(EditorFrame.GRS("Action_CopyClass.Label1"), 2), c);
+      p.add(new Label(EditorFrame.GRS("Action_CopyClass.Label1"), Label.LEFT), c);
 
       c.gridx = 1;
       c.gridy = 0;
@@ -220,7 +220,7 @@ public class Action_CopyClass extends AbstractAction
       c.gridheight = 1;
       c.weightx = 0.0;
       c.weighty = 0.0;
-      p.add(new Label(EditorFrame.GRS("Action_CopyClass.Label2"), 2), c);
+      p.add(new Label(EditorFrame.GRS("Action_CopyClass.Label2"), Label.LEFT), c);
 
       c.gridx = 1;
       c.gridy = 1;
@@ -236,7 +236,7 @@ public class Action_CopyClass extends AbstractAction
       c.gridheight = 1;
       c.weightx = 0.0;
       c.weighty = 0.0;
-      p.add(new Label(EditorFrame.GRS("Action_CopyClass.Label3"), 2), c);
+      p.add(new Label(EditorFrame.GRS("Action_CopyClass.Label3"), Label.LEFT), c);
 
       c.gridx = 1;
       c.gridy = 2;

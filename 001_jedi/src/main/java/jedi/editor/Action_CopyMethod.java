@@ -75,11 +75,11 @@ public class Action_CopyMethod extends AbstractAction
     Jedi.getEditor().setClass(this.dialog.getSelectedClass());
 
     // -- type 2: constructor, type 3: initializer --
-    if (m0.getType() == 2)
+    if (m0.getType() == Method.CONSTRUCTOR)
     {
       Jedi.getEditor().makeNewConstructor(m0);
     }
-    else if (m0.getType() == 3)
+    else if (m0.getType() == Method.STATIC_INITIALIZER)
     {
       Jedi.getEditor().makeNewInitializer(m0);
     }
@@ -203,7 +203,7 @@ public class Action_CopyMethod extends AbstractAction
       c.gridheight = 1;
       c.weightx = 0.0;
       c.weighty = 0.0;
-      p.add(new Label(EditorFrame.GRS("Action_CopyMethod.Label1"), 2), c);
+      p.add(new Label(EditorFrame.GRS("Action_CopyMethod.Label1"), Label.LEFT), c);
 
       c.gridx = 1;
       c.gridy = 0;
@@ -219,7 +219,7 @@ public class Action_CopyMethod extends AbstractAction
       c.gridheight = 1;
       c.weightx = 0.0;
       c.weighty = 0.0;
-      p.add(new Label(EditorFrame.GRS("Action_CopyMethod.Label2"), 2), c);
+      p.add(new Label(EditorFrame.GRS("Action_CopyMethod.Label2"), Label.LEFT), c);
 
       c.gridx = 1;
       c.gridy = 1;
@@ -235,7 +235,7 @@ public class Action_CopyMethod extends AbstractAction
       c.gridheight = 1;
       c.weightx = 0.0;
       c.weighty = 0.0;
-      p.add(new Label(EditorFrame.GRS("Action_CopyMethod.Label3"), 2), c);
+      p.add(new Label(EditorFrame.GRS("Action_CopyMethod.Label3"), Label.LEFT), c);
 
       c.gridx = 1;
       c.gridy = 2;
@@ -293,7 +293,7 @@ public class Action_CopyMethod extends AbstractAction
       // -- set methodname; only plain methods (type 1) can be renamed --
       this.methodname.setText(Jedi.getEditor().getCurrentMethod().getName());
       // Only type 1 methods take a new name, so the field is editable only for them.
-      this.methodname.setEnabled(Jedi.getEditor().getCurrentMethod().getType() == 1);
+      this.methodname.setEnabled(Jedi.getEditor().getCurrentMethod().getType() == Method.METHOD);
 
       // ---
 

@@ -155,7 +155,7 @@ public class Action_CopyPackage extends AbstractAction
       c.gridheight = 1;
       c.weightx = 0.0;
       c.weighty = 0.0;
-      p.add(new Label(EditorFrame.GRS("Action_CopyPackage.Label1"), 2), c);
+      p.add(new Label(EditorFrame.GRS("Action_CopyPackage.Label1"), Label.LEFT), c);
 
       c.gridx = 1;
       c.gridy = 0;

@@ -394,7 +394,7 @@ public class Action_Search
 		if(!sensitive.isSelected()) text=text.toUpperCase();
 
 		// Tab 4 is the method editor, where this incremental search always runs.
-		editor.tabbedPane.setSelectedIndex(4);
+		editor.tabbedPane.setSelectedIndex(EditorFrame.METHOD_BODY);
 
 		try	{
 			start=editor.tabbedPane.methodeditor.getCaretPosition();
@@ -862,7 +862,7 @@ public class Action_Search
 			if(cls!=editor.listviews.currentClass)   editor.setClass(cls);
 			if(met!=editor.listviews.currentMethod)  editor.setMethod(met);
 
-			editor.tabbedPane.setSelectedIndex(4);
+			editor.tabbedPane.setSelectedIndex(EditorFrame.METHOD_BODY);
 			editor.tabbedPane.methodeditor.setCaretPosition(st.intValue());
 			editor.tabbedPane.methodeditor.select(st.intValue(), se.intValue());
 
@@ -880,7 +880,7 @@ public class Action_Search
 			if(cls!=editor.listviews.currentClass)   editor.setClass(cls);
 			if(met!=editor.listviews.currentMethod)  editor.setMethod(met);
 
-			editor.tabbedPane.setSelectedIndex(5);
+			editor.tabbedPane.setSelectedIndex(EditorFrame.METHOD_JAVADOC);
 			editor.tabbedPane.methoddoceditor.setCaretPosition(st.intValue());
 			editor.tabbedPane.methoddoceditor.select(st.intValue(), se.intValue());
 
@@ -996,7 +996,7 @@ public class Action_Search
 			if(pkg!=editor.listviews.currentPackage) editor.setPackage(pkg);
 			if(cls!=editor.listviews.currentClass)   editor.setClass(cls);
 
-			editor.tabbedPane.setSelectedIndex(2);
+			editor.tabbedPane.setSelectedIndex(EditorFrame.CLASS_VARIABLES);
 			editor.tabbedPane.classeditor.setCaretPosition(st.intValue());
 			editor.tabbedPane.classeditor.select(st.intValue(), se.intValue());
 
@@ -1012,7 +1012,7 @@ public class Action_Search
 			if(pkg!=editor.listviews.currentPackage) editor.setPackage(pkg);
 			if(cls!=editor.listviews.currentClass)   editor.setClass(cls);
 
-			editor.tabbedPane.setSelectedIndex(3);
+			editor.tabbedPane.setSelectedIndex(EditorFrame.CLASS_JAVADOC);
 			editor.tabbedPane.classdoceditor.setCaretPosition(st.intValue());
 			editor.tabbedPane.classdoceditor.select(st.intValue(), se.intValue());
 

@@ -17,6 +17,7 @@ import javax.swing.text.EditorKit;
 
 import jedi.Jedi;
 import jedi.ds.CompileError;
+import jedi.ds.LineResolver;
 import jedi.ds.Method;
 import jedi.ds.Project;
 import jedi.event.ProjectEvent;
@@ -265,7 +266,7 @@ public class EditorFrame extends Frame
 	 * @param template The template class to use or <CODE>null</CODE>.
 	 */
 	synchronized public jedi.ds.Class makeNewClass (String name, jedi.ds.Class template)
-	{ return (makeNewInterfaceOrClass (name, 1, template)); }
+	{ return (makeNewInterfaceOrClass (name, jedi.ds.Class.CLASS, template)); }
 
 
 	/**
@@ -278,7 +279,7 @@ public class EditorFrame extends Frame
 
 		// Unlike addMethod, this does not check currentClass, so a class must be selected. Type 2
 		// marks a constructor, 3 a static initializer and 1 an ordinary method.
-		m = listviews.currentClass.add (".Constructor", 2);
+		m = listviews.currentClass.add (".Constructor", Method.CONSTRUCTOR);
 		if (template != null)
 		{ m.setDataFrom (template); }
 		listviews.methods.setElements (listviews.currentClass.getMethods ());
@@ -295,7 +296,7 @@ public class EditorFrame extends Frame
 	{
 	Method		m;
 
-		m = listviews.currentClass.add (".StaticInitializer", 3);
+		m = listviews.currentClass.add (".StaticInitializer", Method.STATIC_INITIALIZER);
 		if (template != null)
 		{ m.setDataFrom (template); }
 		listviews.methods.setElements (listviews.currentClass.getMethods ());
@@ -310,7 +311,7 @@ public class EditorFrame extends Frame
 	 * @param name   The name of the new class.
 	 */
 	synchronized public jedi.ds.Class makeNewInnerClass (jedi.ds.Class outer, String name)
-	{ return (makeNewInnerInterfaceOrClass (outer, name, 1)); }
+	{ return (makeNewInnerInterfaceOrClass (outer, name, jedi.ds.Class.CLASS)); }
 
 
 	/**
@@ -319,7 +320,7 @@ public class EditorFrame extends Frame
 	 * @param name   The name of the new interface.
 	 */
 	synchronized public jedi.ds.Class makeNewInnerInterface (jedi.ds.Class outer, String name)
-	{ return (makeNewInnerInterfaceOrClass (outer, name, 2)); }
+	{ return (makeNewInnerInterfaceOrClass (outer, name, jedi.ds.Class.INTERFACE)); }
 
 
 	/**
@@ -344,7 +345,7 @@ public class EditorFrame extends Frame
 	 * @param template The template interface to use or <CODE>null</CODE>.
 	 */
 	synchronized public jedi.ds.Class makeNewInterface (String name, jedi.ds.Class template)
-	{ return (makeNewInterfaceOrClass (name, 2, template)); }
+	{ return (makeNewInterfaceOrClass (name, jedi.ds.Class.INTERFACE, template)); }
 
 
 	/**
@@ -365,11 +366,11 @@ public class EditorFrame extends Frame
 		if (name.indexOf ('.') != -1)
 		{
 			st = new StringTokenizer (name, ".");
-			c = listviews.currentPackage.add (st.nextToken (), 1);
+			c = listviews.currentPackage.add (st.nextToken (), jedi.ds.Class.CLASS);
 			while (st.hasMoreTokens ())
 			{
 				tmp = c;
-				c = tmp.addInnerClass ( st.nextToken (), st.hasMoreTokens () ? 1 : type );
+				c = tmp.addInnerClass ( st.nextToken (), st.hasMoreTokens () ? jedi.ds.Class.CLASS : type );
 			}
 		}
 		else
@@ -406,7 +407,7 @@ public class EditorFrame extends Frame
 	{
 	Method		m;
 
-		m = listviews.currentClass.add (name, 1);
+		m = listviews.currentClass.add (name, Method.METHOD);
 		if (template != null)
 		{ m.setDataFrom (template); }
 		listviews.methods.setElements (listviews.currentClass.getMethods ());
@@ -580,16 +581,16 @@ public class EditorFrame extends Frame
 		{
 			// Types 1 and 3 dereference errClass and errMethod directly, so those must be set for
 			// these error types.
-			case 1 :
+			case LineResolver.CLASS_HEADER :
 				err.errClass.editPrefs ();
 				break;
-			case 2 :
+			case LineResolver.CLASS_VARIABLES :
 				tabbedPane.setSelectedIndex (CLASS_VARIABLES);
 				break;
-			case 3 :
+			case LineResolver.METHOD_HEADER :
 				err.errMethod.editPrefs ();
 				break;
-			case 4 :
+			case LineResolver.METHOD_BODY :
 				tabbedPane.setSelectedIndex (METHOD_BODY);
 				s = mth.getBodyAsPlainText ();
 				nl = 1;

@@ -282,7 +282,7 @@ implements ActionListener, ChangeListener, MouseListener, FocusListener {
             jedi.ds.Package pkg = editor.getCurrentPackage();
             editResource.setDocument(pkg.getResource(index));
                 // change resources TabbedPane icon
-            setIconAt(0, editResource.getDocument().getLength() == 0 ? redDot : greenDot);
+            setIconAt(EditorFrame.PACKAGE_RESOURCES, editResource.getDocument().getLength() == 0 ? redDot : greenDot);
         }
 
         // signature changed
@@ -587,11 +587,11 @@ implements ActionListener, ChangeListener, MouseListener, FocusListener {
         // An empty list marks the icon tab red and clears the preview. Otherwise the tab turns
         // green and the preview follows the selection.
         if (s.length == 0) {
-            setIconAt(1, redDot);
+            setIconAt(EditorFrame.PACKAGE_ICONS, redDot);
             imageViewer.setImage(null);
         }
         else {
-            setIconAt(1, greenDot);
+            setIconAt(EditorFrame.PACKAGE_ICONS, greenDot);
             String path = (String)icons.getSelectedItem();
             imageViewer.setImage(path != null ? new ImageIcon(path) : null);
         }
