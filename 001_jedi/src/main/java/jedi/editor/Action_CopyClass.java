@@ -114,8 +114,6 @@ public class Action_CopyClass extends AbstractAction
     {
       super(Jedi.getEditor(), EditorFrame.GRS("Action_CopyClass.DialogTitle"));
       this.action = a;
-
-      this.action = a;
       this.answer = false;
       this.events = false;
 

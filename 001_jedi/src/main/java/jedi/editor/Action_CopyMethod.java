@@ -116,8 +116,6 @@ public class Action_CopyMethod extends AbstractAction
     {
       super(Jedi.getEditor(), EditorFrame.GRS("Action_CopyMethod.DialogTitle"));
       this.action = a;
-
-      this.action = a;
       this.answer = false;
       this.events = false;
 

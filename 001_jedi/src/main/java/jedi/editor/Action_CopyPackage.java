@@ -81,8 +81,6 @@ public class Action_CopyPackage extends AbstractAction
     {
       super(Jedi.getEditor(), EditorFrame.GRS("Action_CopyPackage.DialogTitle"));
       this.action = a;
-
-      this.action = a;
       this.answer = false;
 
       // ---

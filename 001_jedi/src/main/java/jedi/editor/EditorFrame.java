@@ -162,9 +162,9 @@ public class EditorFrame extends Frame
 		// Without a selected class there is nothing to add to, so null is returned instead of
 		// creating anything.
 		if (listviews.currentClass == null)
-		{ return ((Method)null); }
+		{ return (null); }
 
-		return ( makeNewMethod (name, (Method)null) );
+		return ( makeNewMethod (name, null) );
 	}
 
 
@@ -357,7 +357,6 @@ public class EditorFrame extends Frame
 	StringTokenizer	st;
 	jedi.ds.Class		t;
 	jedi.ds.Class		tt;
-	jedi.ds.Class		tmp;
 
 		// A dotted name builds a chain: the first token is added to the package as a class, middle
 		// tokens become inner classes and only the last gets the requested type. "A.B.C" with type
@@ -369,8 +368,7 @@ public class EditorFrame extends Frame
 			c = listviews.currentPackage.add (st.nextToken (), jedi.ds.Class.CLASS);
 			while (st.hasMoreTokens ())
 			{
-				tmp = c;
-				c = tmp.addInnerClass ( st.nextToken (), st.hasMoreTokens () ? jedi.ds.Class.CLASS : type );
+				c = c.addInnerClass ( st.nextToken (), st.hasMoreTokens () ? jedi.ds.Class.CLASS : type );
 			}
 		}
 		else
