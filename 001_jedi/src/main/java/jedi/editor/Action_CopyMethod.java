@@ -43,9 +43,9 @@ public class Action_CopyMethod extends AbstractAction
 
   public void actionPerformed(ActionEvent a)
   {
-    Method m0 = Jedi.getEditor().getCurrentMethod();
+    Method oldMethod = Jedi.getEditor().getCurrentMethod();
 
-    if (m0 == null)
+    if (oldMethod == null)
     {
       Jedi.getEditor().getToolkit().beep();
       return;
@@ -75,19 +75,18 @@ public class Action_CopyMethod extends AbstractAction
     Jedi.getEditor().setClass(this.dialog.getSelectedClass());
 
     // -- type 2: constructor, type 3: initializer --
-    if (m0.getType() == Method.CONSTRUCTOR)
+    if (oldMethod.getType() == Method.CONSTRUCTOR)
     {
-      Jedi.getEditor().makeNewConstructor(m0);
+      Jedi.getEditor().makeNewConstructor(oldMethod);
     }
-    else if (m0.getType() == Method.STATIC_INITIALIZER)
+    else if (oldMethod.getType() == Method.STATIC_INITIALIZER)
     {
-      Jedi.getEditor().makeNewInitializer(m0);
+      Jedi.getEditor().makeNewInitializer(oldMethod);
     }
     else
     {
       // Only this branch uses the entered name; editPrefs is then called on the new method.
-      Method m1 = Jedi.getEditor().makeNewMethod(this.dialog.getMethodName(), m0);
-      m1.editPrefs();
+      Jedi.getEditor().makeNewMethod(this.dialog.getMethodName(), oldMethod).editPrefs();
     }
   }
 

@@ -353,8 +353,8 @@ implements ActionListener, ChangeListener, MouseListener, FocusListener {
                 clazz.getPrefsFrame().setVisible(false);
                 // Inner classes are parsed as members of a wrapper class, and top-level classes as
                 // stand-alone declarations. Their names are also checked differently.
-                if (clazz.isInnerClass())  signatureChanged2(clazz, sig);
-                else                       signatureChanged1(clazz, sig);
+                if (clazz.isInnerClass())  innerClassSignatureChanged(clazz, sig);
+                else                       classSignatureChanged(clazz, sig);
             }
 
         } catch (Exception ee) {
@@ -454,7 +454,7 @@ implements ActionListener, ChangeListener, MouseListener, FocusListener {
      *
      * @param sig   signature field
      */
-    private final void signatureChanged1 (jedi.ds.Class inputClass, TextField sig) {
+    private final void classSignatureChanged (jedi.ds.Class inputClass, TextField sig) {
 
         try {
             String inputString = sig.getText();
@@ -514,7 +514,7 @@ implements ActionListener, ChangeListener, MouseListener, FocusListener {
      *
      * @param sig   signature field
      */
-    private final void signatureChanged2 (jedi.ds.Class inputClass, TextField sig) {
+    private final void innerClassSignatureChanged (jedi.ds.Class inputClass, TextField sig) {
 
         try {
             String inputString = sig.getText();
