@@ -114,8 +114,6 @@ public class Action_CopyClass extends AbstractAction
     {
       super(Jedi.getEditor(), EditorFrame.GRS("Action_CopyClass.DialogTitle"));
       this.action = a;
-
-      this.action = a;
       this.answer = false;
       this.events = false;
 
@@ -204,7 +202,7 @@ public class Action_CopyClass extends AbstractAction
       c.gridheight = 1;
       c.weightx = 0.0;
       c.weighty = 0.0;
-      p.add(new Label(EditorFrame.GRS("Action_CopyClass.Label1"), 2), c);
+      p.add(new Label(EditorFrame.GRS("Action_CopyClass.Label1"), Label.LEFT), c);
 
       c.gridx = 1;
       c.gridy = 0;
@@ -220,7 +218,7 @@ public class Action_CopyClass extends AbstractAction
       c.gridheight = 1;
       c.weightx = 0.0;
       c.weighty = 0.0;
-      p.add(new Label(EditorFrame.GRS("Action_CopyClass.Label2"), 2), c);
+      p.add(new Label(EditorFrame.GRS("Action_CopyClass.Label2"), Label.LEFT), c);
 
       c.gridx = 1;
       c.gridy = 1;
@@ -236,7 +234,7 @@ public class Action_CopyClass extends AbstractAction
       c.gridheight = 1;
       c.weightx = 0.0;
       c.weighty = 0.0;
-      p.add(new Label(EditorFrame.GRS("Action_CopyClass.Label3"), 2), c);
+      p.add(new Label(EditorFrame.GRS("Action_CopyClass.Label3"), Label.LEFT), c);
 
       c.gridx = 1;
       c.gridy = 2;

@@ -43,9 +43,9 @@ public class Action_CopyMethod extends AbstractAction
 
   public void actionPerformed(ActionEvent a)
   {
-    Method m0 = Jedi.getEditor().getCurrentMethod();
+    Method oldMethod = Jedi.getEditor().getCurrentMethod();
 
-    if (m0 == null)
+    if (oldMethod == null)
     {
       Jedi.getEditor().getToolkit().beep();
       return;
@@ -75,19 +75,18 @@ public class Action_CopyMethod extends AbstractAction
     Jedi.getEditor().setClass(this.dialog.getSelectedClass());
 
     // -- type 2: constructor, type 3: initializer --
-    if (m0.getType() == 2)
+    if (oldMethod.getType() == Method.CONSTRUCTOR)
     {
-      Jedi.getEditor().makeNewConstructor(m0);
+      Jedi.getEditor().makeNewConstructor(oldMethod);
     }
-    else if (m0.getType() == 3)
+    else if (oldMethod.getType() == Method.STATIC_INITIALIZER)
     {
-      Jedi.getEditor().makeNewInitializer(m0);
+      Jedi.getEditor().makeNewInitializer(oldMethod);
     }
     else
     {
       // Only this branch uses the entered name; editPrefs is then called on the new method.
-      Method m1 = Jedi.getEditor().makeNewMethod(this.dialog.getMethodName(), m0);
-      m1.editPrefs();
+      Jedi.getEditor().makeNewMethod(this.dialog.getMethodName(), oldMethod).editPrefs();
     }
   }
 
@@ -115,8 +114,6 @@ public class Action_CopyMethod extends AbstractAction
     public CopyDialog(Action_CopyMethod a)
     {
       super(Jedi.getEditor(), EditorFrame.GRS("Action_CopyMethod.DialogTitle"));
-      this.action = a;
-
       this.action = a;
       this.answer = false;
       this.events = false;
@@ -203,7 +200,7 @@ public class Action_CopyMethod extends AbstractAction
       c.gridheight = 1;
       c.weightx = 0.0;
       c.weighty = 0.0;
-      p.add(new Label(EditorFrame.GRS("Action_CopyMethod.Label1"), 2), c);
+      p.add(new Label(EditorFrame.GRS("Action_CopyMethod.Label1"), Label.LEFT), c);
 
       c.gridx = 1;
       c.gridy = 0;
@@ -219,7 +216,7 @@ public class Action_CopyMethod extends AbstractAction
       c.gridheight = 1;
       c.weightx = 0.0;
       c.weighty = 0.0;
-      p.add(new Label(EditorFrame.GRS("Action_CopyMethod.Label2"), 2), c);
+      p.add(new Label(EditorFrame.GRS("Action_CopyMethod.Label2"), Label.LEFT), c);
 
       c.gridx = 1;
       c.gridy = 1;
@@ -235,7 +232,7 @@ public class Action_CopyMethod extends AbstractAction
       c.gridheight = 1;
       c.weightx = 0.0;
       c.weighty = 0.0;
-      p.add(new Label(EditorFrame.GRS("Action_CopyMethod.Label3"), 2), c);
+      p.add(new Label(EditorFrame.GRS("Action_CopyMethod.Label3"), Label.LEFT), c);
 
       c.gridx = 1;
       c.gridy = 2;
@@ -293,7 +290,7 @@ public class Action_CopyMethod extends AbstractAction
       // -- set methodname; only plain methods (type 1) can be renamed --
       this.methodname.setText(Jedi.getEditor().getCurrentMethod().getName());
       // Only type 1 methods take a new name, so the field is editable only for them.
-      this.methodname.setEnabled(Jedi.getEditor().getCurrentMethod().getType() == 1);
+      this.methodname.setEnabled(Jedi.getEditor().getCurrentMethod().getType() == Method.METHOD);
 
       // ---
 

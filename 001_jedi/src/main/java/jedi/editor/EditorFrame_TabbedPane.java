@@ -282,7 +282,7 @@ implements ActionListener, ChangeListener, MouseListener, FocusListener {
             jedi.ds.Package pkg = editor.getCurrentPackage();
             editResource.setDocument(pkg.getResource(index));
                 // change resources TabbedPane icon
-            setIconAt(0, editResource.getDocument().getLength() == 0 ? redDot : greenDot);
+            setIconAt(EditorFrame.PACKAGE_RESOURCES, editResource.getDocument().getLength() == 0 ? redDot : greenDot);
         }
 
         // signature changed
@@ -353,8 +353,8 @@ implements ActionListener, ChangeListener, MouseListener, FocusListener {
                 clazz.getPrefsFrame().setVisible(false);
                 // Inner classes are parsed as members of a wrapper class, and top-level classes as
                 // stand-alone declarations. Their names are also checked differently.
-                if (clazz.isInnerClass())  signatureChanged2(clazz, sig);
-                else                       signatureChanged1(clazz, sig);
+                if (clazz.isInnerClass())  innerClassSignatureChanged(clazz, sig);
+                else                       classSignatureChanged(clazz, sig);
             }
 
         } catch (Exception ee) {
@@ -454,7 +454,7 @@ implements ActionListener, ChangeListener, MouseListener, FocusListener {
      *
      * @param sig   signature field
      */
-    private final void signatureChanged1 (jedi.ds.Class inputClass, TextField sig) {
+    private final void classSignatureChanged (jedi.ds.Class inputClass, TextField sig) {
 
         try {
             String inputString = sig.getText();
@@ -514,7 +514,7 @@ implements ActionListener, ChangeListener, MouseListener, FocusListener {
      *
      * @param sig   signature field
      */
-    private final void signatureChanged2 (jedi.ds.Class inputClass, TextField sig) {
+    private final void innerClassSignatureChanged (jedi.ds.Class inputClass, TextField sig) {
 
         try {
             String inputString = sig.getText();
@@ -587,11 +587,11 @@ implements ActionListener, ChangeListener, MouseListener, FocusListener {
         // An empty list marks the icon tab red and clears the preview. Otherwise the tab turns
         // green and the preview follows the selection.
         if (s.length == 0) {
-            setIconAt(1, redDot);
+            setIconAt(EditorFrame.PACKAGE_ICONS, redDot);
             imageViewer.setImage(null);
         }
         else {
-            setIconAt(1, greenDot);
+            setIconAt(EditorFrame.PACKAGE_ICONS, greenDot);
             String path = (String)icons.getSelectedItem();
             imageViewer.setImage(path != null ? new ImageIcon(path) : null);
         }
