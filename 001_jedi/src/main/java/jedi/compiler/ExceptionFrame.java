@@ -13,6 +13,7 @@ import javax.swing.event.ListSelectionListener;
 
 import jedi.Jedi;
 import jedi.ds.CompileError;
+import jedi.ds.LineResolver;
 import jedi.ds.Method;
 
 import obvilix.ObviLix;
@@ -214,7 +215,7 @@ private void selected() {
 						}
 						Jedi.getEditor().setCompileError(
 							new CompileError(pkgs[i], m.getParent(), m, null, null,
-								c.getLineResolver().getObjectLine(line), -1, 4)		// show the method
+								c.getLineResolver().getObjectLine(line), -1, LineResolver.METHOD_BODY)		// show the method
 						);
 					}
 				}

@@ -887,12 +887,12 @@ public class Class implements Sorter.Comparable{
 			ln++; pw.println("package "+pn+";");
 			// Maps the output line to this class so compile errors on it can be traced back; the
 			// last argument tells the package line apart from import and signature lines.
-			lineResolver.add(ln, 1, this, -1);
+			lineResolver.add(ln, LineResolver.CLASS_HEADER, this, -1);
                 
 			// Append list of imported packages:
 			for (int x=0; x<importlist.length; x++) {
 				ln++; pw.println("import "+importlist[x]+";");
-				lineResolver.add(ln, 1, this, -2);
+				lineResolver.add(ln, LineResolver.CLASS_HEADER, this, -2);
 			}
 
 			// Do create contents:
@@ -916,7 +916,7 @@ public class Class implements Sorter.Comparable{
   private int saveSource(PrintWriter pw, int ln, LineResolver lr, String ind) throws IOException {
 		// Create signature:
 		ln++; pw.println(ind+getSignature()+"{");
-		lr.add(ln, 1, this, -3);
+		lr.add(ln, LineResolver.CLASS_HEADER, this, -3);
                 
 		// Create static variable indicating debug status (only for main classes!).
 		if (!isInnerClass() && !isInterface()){
@@ -926,13 +926,13 @@ public class Class implements Sorter.Comparable{
 			
 			switch(i) { 
 				case 1: ln++; pw.println("\tprivate static final boolean DEBUG = false;");
-						lr.add(ln, 1, this, -3);
+						lr.add(ln, LineResolver.CLASS_HEADER, this, -3);
 						break;
 				case 2: ln++; pw.println("\tprivate static final boolean DEBUG = true;");
-						lr.add(ln, 1, this, -3);      
+						lr.add(ln, LineResolver.CLASS_HEADER, this, -3);      
 						break;
 				case 3: ln++; pw.println("\tprivate static final boolean DEBUG = true;");
-						lr.add(ln, 1, this, -3);      
+						lr.add(ln, LineResolver.CLASS_HEADER, this, -3);      
 						break;
 				default: break;
 			}
@@ -956,7 +956,7 @@ public class Class implements Sorter.Comparable{
 			count++;
 			// count numbers the variable lines from 1, so an error line maps back to a line of the
 			// variables text.
-			lr.add(ln, 2, this, count);
+			lr.add(ln, LineResolver.CLASS_VARIABLES, this, count);
 		}
                 
 		// Create inner classes source code:

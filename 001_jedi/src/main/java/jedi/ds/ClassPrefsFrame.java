@@ -306,7 +306,7 @@ public class ClassPrefsFrame extends Frame implements ActionListener
           for(int i=0;i<methodList.length;i++){
 
             java.lang.reflect.Method method = methodList[i];
-            jedi.ds.Method m = klasse.add(method.getName(), 1);
+            jedi.ds.Method m = klasse.add(method.getName(), Method.METHOD);
             // A null result shows an error for this method, and the loop continues with the next
             // one.
             if (m!=null) {

@@ -519,7 +519,7 @@ this.javadoc = Project.readLine(reader, "JavaDoc").replace('\000', '\n');
 		p.println(tab + getSignature() + 
 			(generatesCode ? " {" : ";"));
 		//
-		lr.add(lineNo, 3, this, -1);
+		lr.add(lineNo, LineResolver.METHOD_HEADER, this, -1);
 		//
 		if (generatesCode)
 		{
@@ -535,7 +535,7 @@ this.javadoc = Project.readLine(reader, "JavaDoc").replace('\000', '\n');
 				{
 					lineNo++;
 					p.println(tab + "System.out.println(\"---\\n" + getFullName() + makeParameters() + "\");");
-					lr.add(lineNo, 1, this, -3);
+					lr.add(lineNo, LineResolver.CLASS_HEADER, this, -3);
 					String [] parameters = getParameters();
 					if (parameters.length > 0)
 					{
@@ -554,7 +554,7 @@ this.javadoc = Project.readLine(reader, "JavaDoc").replace('\000', '\n');
 						// No trailing blank line here, unlike export, because lineNo counts only
 						// this one line.
 						p.println(");");
-						lr.add(lineNo, 1, this, -3);
+						lr.add(lineNo, LineResolver.CLASS_HEADER, this, -3);
 					}
 				}
 			}
@@ -581,7 +581,7 @@ this.javadoc = Project.readLine(reader, "JavaDoc").replace('\000', '\n');
 				lineNo++;
 				p.println(line);
 				count++;
-				lr.add(lineNo, 4, this, count);
+				lr.add(lineNo, LineResolver.METHOD_BODY, this, count);
 			}
 			lineNo++;
 			p.println(tab + "}");

@@ -121,7 +121,7 @@ public class Package implements DocumentListener, Sorter.Comparable
 				receiver.setCurrent(receiver.getCurrent()+1);
 				receiver.setCurrentText(Project.GRS("Package.Message4",classNames[i]));
 				}
-			add(classNames[i],1);
+			add(classNames[i],Class.CLASS);
 		}
 
 		classNames = getInterfaceList();
@@ -130,7 +130,7 @@ public class Package implements DocumentListener, Sorter.Comparable
 				receiver.setCurrent(receiver.getCurrent()+1);
 				receiver.setCurrentText(Project.GRS("Package.Message5",classNames[i]));
 				}
-			add(classNames[i],2);
+			add(classNames[i],Class.INTERFACE);
 		}
 	}
 
@@ -262,8 +262,8 @@ public class Package implements DocumentListener, Sorter.Comparable
 	public String[] getClassList() {
 		FilenameFilter filter = new FilenameFilter() {
 			public boolean accept(File dir,String name) {
-				if (name.startsWith("C.") &&
-				name.substring("C.".length()).indexOf('.') == -1) return true;
+				if (name.startsWith(Class.CLASS_PREFIX) &&
+				name.substring(Class.CLASS_PREFIX.length()).indexOf('.') == -1) return true;
 				return false;
 			}
 		};
@@ -319,8 +319,8 @@ public class Package implements DocumentListener, Sorter.Comparable
 	{
 		FilenameFilter filter = new FilenameFilter() {
 			public boolean accept(File dir,String name) {
-				if (name.startsWith("I.") &&
-				name.substring("C.".length()).indexOf('.')
+				if (name.startsWith(Class.INTERFACE_PREFIX) &&
+				name.substring(Class.INTERFACE_PREFIX.length()).indexOf('.')
 				== -1) return true;
 				return false;
 			}

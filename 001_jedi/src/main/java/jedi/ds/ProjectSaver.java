@@ -67,7 +67,7 @@ public class ProjectSaver extends ProgressTask {
 		// The maximum becomes the class count just before the export starts, so progress during
 		// the export is measured against the classes; until run() begins it reads 100.
 		maximum = project.countClasses();
-		if (!project.export(dir, 1, this))
+		if (!project.export(dir, Project.EXPORT_COMPLETE_PACKAGE, this))
 			ObviLix.showError(Project.GRS("Project.Error2"));
 	}
 }
