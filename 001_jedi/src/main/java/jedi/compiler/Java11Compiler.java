@@ -522,7 +522,6 @@ implements JavaCompiler, ActionListener {
 			ObviLix.showError(CompilerFrame.GRS("Java11Compiler.Error1", compiler.getText()));
 			return false;
 		}
-		Jedi.getEditor().getProject();
 		StringBuffer sb = new StringBuffer(2000);
 
 		String cp = getClasspath();

@@ -330,7 +330,6 @@ class Java2Compiler extends YFramePanel implements JavaCompiler, ActionListener 
 			return false;
 		}
 
-		Jedi.getEditor().getProject();
 		StringBuffer buffer  = new StringBuffer(2000);
 
 		// The paths are quoted, so toCommandArray keeps a path with spaces in one argument.

@@ -412,9 +412,6 @@ public class Class implements Sorter.Comparable{
 			pw.println(ind+"*/\n");
 		}
                 
-		String n		= getName();
-		if (isInnerClass()) n = n.substring(n.lastIndexOf('.')+1);
-               
 		// Create signature:
 		pw.println(ind+getSignature()+"{"); 
 		if (!isInnerClass() && !isInterface()){

@@ -183,10 +183,6 @@ this.javadoc = Project.readLine(reader, "JavaDoc").replace('\000', '\n');
 	public synchronized boolean export(PrintWriter p, boolean withJavaDoc) { return export(p, "", withJavaDoc); }
 	public synchronized boolean export(PrintWriter p, String tab, boolean withJavaDoc)
 	{
-		parent.getParent().getName();
-		parent.getName();
-		parent.getType();
-		//
 		String jdText = (withJavaDoc ? getJavaDocAsPlainText() : "");
 		// The javadoc block is written only when the text is not blank.
 		if (!jdText.trim().equals(""))
@@ -507,10 +503,6 @@ this.javadoc = Project.readLine(reader, "JavaDoc").replace('\000', '\n');
 	//
 	public synchronized int saveSource(PrintWriter p, int lineNo, LineResolver lr, String tab)
 	{
-		parent.getParent().getName();
-		parent.getName();
-		parent.getType();
-		//
 		// interfaces, native and abstract methods get no body
 		boolean generatesCode = !parent.isInterface() && !isNative() && !isAbstract();
 		//

@@ -33,8 +33,6 @@ class MethodSyntaxChecker extends Thread {
 		} catch (InterruptedException e) {
 			System.out.println(e);
 		}
-		Method m = method;
-
 		// the first line of code is to parse the signature of
 		// the method, which must have the scope of the class.
 		String code = method.parent.getSignature()
