@@ -81,7 +81,7 @@ class Java11Runtime extends Panel implements JavaRuntime {
                         line         = "";
                     }
                     else {
-                        line = new StringBuffer(line).append(c).toString();
+                        line += c;
                     }
                 }
                 // The last line may end without a newline.
@@ -267,10 +267,10 @@ class Java11Runtime extends Panel implements JavaRuntime {
         if (language.indexOf("_") != -1) {
             StringTokenizer stringTokenizer = new StringTokenizer(language, "_");
 
-            return new StringBuffer(" -Duser.language=").append(stringTokenizer.nextToken()).append(" -Duser.region=").append(stringTokenizer.nextToken()).toString();
+            return " -Duser.language=" + stringTokenizer.nextToken() + " -Duser.region=" + stringTokenizer.nextToken();
         }
         else {
-            return new StringBuffer(" -Duser.language=").append(language).toString();
+            return " -Duser.language=" + language;
         }
     }
 
@@ -295,7 +295,7 @@ class Java11Runtime extends Panel implements JavaRuntime {
 
         // The paths are quoted, so toCommandArray keeps a path with spaces in one argument.
         buffer.append('"').append(vm.getText()).append('"');
-        buffer.append(new StringBuffer(" -Djedi.runfrom=1 -Djedi.directory=\"").append( Jedi.getHomeDirectory()).append('"').toString());
+        buffer.append(" -Djedi.runfrom=1 -Djedi.directory=\"" + Jedi.getHomeDirectory() + '"');
 
         // "0" means no locale arguments. Any other value indexes getSupportedLocales(), which must
         // keep the same order as the display names in the language combo box.
@@ -312,20 +312,18 @@ class Java11Runtime extends Panel implements JavaRuntime {
         buffer.append('"');
         // Options and arguments go in as raw text and are split later by toCommandArray; wrap a
         // value containing spaces in double quotes.
-        buffer.append(new StringBuffer(" ").append(options).toString());
-        buffer.append(new StringBuffer(" ").append(method.getParent().getFullName()).toString());
-        buffer.append(new StringBuffer(" ").append(arguments).toString());
+        buffer.append(" " + options);
+        buffer.append(" " + method.getParent().getFullName());
+        buffer.append(" " + arguments);
 
         try {
             runProcess = Runtime.getRuntime().exec(toCommandArray(buffer));
 
             // Both output pipes are drained on their own threads before waitFor. A child blocked
             // on a full pipe would otherwise never exit.
-            OutputFetcher outputfetcher = new OutputFetcher(new BufferedReader(new InputStreamReader(runProcess.getInputStream())));
-            outputfetcher.start();
+            new OutputFetcher(new BufferedReader(new InputStreamReader(runProcess.getInputStream()))).start();
 
-            ErrorFetcher errorfetcher = new ErrorFetcher(new BufferedReader(new InputStreamReader(runProcess.getErrorStream())), exceptionFrame);
-            errorfetcher.start();
+            new ErrorFetcher(new BufferedReader(new InputStreamReader(runProcess.getErrorStream())), exceptionFrame).start();
 
             // The fetcher threads are not joined, so output may still be printed after this method
             // returns.
@@ -403,11 +401,11 @@ class Java11Runtime extends Panel implements JavaRuntime {
                     }
                 }
                 else {
-                    s = new StringBuffer(s).append(c).toString();
+                    s += c;
                 }
             }
             else {
-                s = new StringBuffer(s).append(c).toString();
+                s += c;
             }
 
             previous = c;

@@ -12,7 +12,6 @@ import java.util.Vector;
 import jedi.Jedi;
 import jedi.ds.Project;
 
-import obvilix.AbstractRequester;
 import obvilix.FileRequester;
 import obvilix.ObviLix;
 import obvilix.SelectRequester;
@@ -98,19 +97,19 @@ class Java2Compiler extends YFramePanel implements JavaCompiler, ActionListener 
 
 		if(source == mi_fileRequester) {
 			// A nonzero result from request() leaves the classpath list unchanged.
-			if(((AbstractRequester)fileRequester).request(Jedi.getCompilerPrefsFrame())!=0) {
+			if(fileRequester.request(Jedi.getCompilerPrefsFrame())!=0) {
 				return;
 			}
 
 			classpath.addItem(fileRequester.getFile().getAbsolutePath());
 		} else if(source == mi_packageManager) {
-			if(((AbstractRequester)packageManager).request(Jedi.getCompilerPrefsFrame())!=0) {
+			if(packageManager.request(Jedi.getCompilerPrefsFrame())!=0) {
 				return;
 			}
 
 			classpath.addItem((String)packageManager.getSelectedValue());
 		} else {
-			GUISystem.err.println(new StringBuffer(getClass().getName()).append(".actionPerformed(): internal error").toString());
+			GUISystem.err.println(getClass().getName() + ".actionPerformed(): internal error");
 		}
 	}
 
@@ -337,13 +336,13 @@ class Java2Compiler extends YFramePanel implements JavaCompiler, ActionListener 
 		buffer.append(" -classpath ");
 		// The compile directory comes first so previously compiled project classes resolve before
 		// classpath entries.
-		buffer.append(new StringBuffer("\"").append(Project.compileDir.getAbsolutePath()).append(File.pathSeparatorChar).append(getClasspath()).append('"').toString());
-		buffer.append(new StringBuffer(" ").append(getArguments()).toString());
+		buffer.append("\"" + Project.compileDir.getAbsolutePath() + File.pathSeparatorChar + getClasspath() + '"');
+		buffer.append(" " + getArguments());
 		// Output goes into the same directory that Java11Runtime puts first on the run classpath.
-		buffer.append(new StringBuffer(" -d \"").append(Project.compileDir.getAbsolutePath()).append('"').toString());
+		buffer.append(" -d \"" + Project.compileDir.getAbsolutePath() + '"');
 
 		for (int i = 0; i < source.length; i++) {
-			buffer.append(new StringBuffer(" \"").append(source[i].getSourceFilename()).append('"').toString());
+			buffer.append(" \"" + source[i].getSourceFilename() + '"');
 		}
 
 		try {
@@ -352,8 +351,7 @@ class Java2Compiler extends YFramePanel implements JavaCompiler, ActionListener 
 			compileProcess = Runtime.getRuntime().exec(Java11Runtime.toCommandArray(buffer));
 			// Compiler stderr goes to the fetcher of Java11Compiler. It is started before waitFor
 			// so the pipe keeps draining.
-			Java11Compiler.ErrorFetcher compilerfetcher = new Java11Compiler.ErrorFetcher(new BufferedReader(new InputStreamReader(compileProcess.getErrorStream())));
-			compilerfetcher.start();
+			new Java11Compiler.ErrorFetcher(new BufferedReader(new InputStreamReader(compileProcess.getErrorStream()))).start();
 
 			compileProcess.waitFor();
 

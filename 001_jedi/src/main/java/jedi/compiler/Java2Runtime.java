@@ -222,7 +222,7 @@ class Java2Runtime extends Panel implements JavaRuntime {
 		StringBuffer buffer = new StringBuffer(2000);
 		// The paths are quoted, so toCommandArray keeps a path with spaces in one argument.
 		buffer.append('"').append(vm.getText()).append('"');
-		buffer.append(new StringBuffer(" -Djedi.runfrom=1 -Djedi.directory=\"").append(Jedi.getHomeDirectory()).append('"').toString());
+		buffer.append(" -Djedi.runfrom=1 -Djedi.directory=\"" + Jedi.getHomeDirectory() + '"');
 		// Relies on setValues having stored "0" when the property was missing; a null here would
 		// throw.
 		if(!language.equals("0")){
@@ -236,19 +236,17 @@ class Java2Runtime extends Panel implements JavaRuntime {
 		buffer.append('"');
 		// Options must come before the class name, since everything after the class name reaches
 		// main() as its arguments.
-		buffer.append(new StringBuffer(" ").append(options).toString());
-		buffer.append(new StringBuffer(" ").append(main.getParent().getFullName()).toString());
-		buffer.append(new StringBuffer(" ").append(arguments).toString());
+		buffer.append(" " + options);
+		buffer.append(" " + main.getParent().getFullName());
+		buffer.append(" " + arguments);
 		
 		try {
 			runProcess = Runtime.getRuntime().exec(Java11Runtime.toCommandArray(buffer));
 
 			// Both output streams are drained on their own threads before waitFor. A child that
 			// fills an unread pipe can block and never exit.
-			Java11Runtime.OutputFetcher inputLoader = new Java11Runtime.OutputFetcher(new BufferedReader(new InputStreamReader(runProcess.getInputStream()))	);
-			inputLoader.start();
-			Java11Runtime.ErrorFetcher errorLoader = new Java11Runtime.ErrorFetcher(new BufferedReader(new InputStreamReader(runProcess.getErrorStream())), exceptionFrame);
-			errorLoader.start();
+			new Java11Runtime.OutputFetcher(new BufferedReader(new InputStreamReader(runProcess.getInputStream()))).start();
+			new Java11Runtime.ErrorFetcher(new BufferedReader(new InputStreamReader(runProcess.getErrorStream())), exceptionFrame).start();
 
 			// Blocks the calling thread until the program exits or abortProgram destroys it.
 			runProcess.waitFor();		// wait for the process to finish
