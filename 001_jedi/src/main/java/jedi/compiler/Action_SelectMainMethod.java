@@ -8,6 +8,7 @@ import javax.swing.AbstractAction;
 import jedi.Jedi;
 import jedi.ds.Method;
 
+import obvilix.AbstractRequester;
 import obvilix.SelectRequester;
 
 import swing.addon.Prefs;
@@ -49,7 +50,7 @@ public class Action_SelectMainMethod extends AbstractAction {
 		Sorter.sort(mainMethods);
 		requester.setValues(mainMethods);
 		// Any result other than 0 leaves runMethod unchanged.
-		if (requester.request() != 0) return;
+		if (requester.request() != AbstractRequester.OK) return;
 
 		String selectedMethod = (String)requester.getSelectedValue();
 		// The first method with a matching full name wins.

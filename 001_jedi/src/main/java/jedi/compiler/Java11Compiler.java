@@ -15,6 +15,7 @@ import jedi.ds.CompileError;
 import jedi.ds.LineResolver;
 import jedi.ds.Project;
 
+import obvilix.AbstractRequester;
 import obvilix.FileRequester;
 import obvilix.ObviLix;
 import obvilix.SelectRequester;
@@ -300,13 +301,13 @@ implements JavaCompiler, ActionListener {
 
 		if (source == mi_fileRequester) {
 			// Any non-zero result leaves the classpath list unchanged.
-			if (fileRequester.request(Jedi.getCompilerPrefsFrame()) != 0) {
+			if (fileRequester.request(Jedi.getCompilerPrefsFrame()) != AbstractRequester.OK) {
 				return;
 			}
 			String x = fileRequester.getFile().getAbsolutePath();
 			classpath.addItem(x);
 		} else if (source == mi_packageManager) {
-			if (packageManager.request(Jedi.getCompilerPrefsFrame()) != 0) {
+			if (packageManager.request(Jedi.getCompilerPrefsFrame()) != AbstractRequester.OK) {
 				return;
 			}
 			String p = (String) packageManager.getSelectedValue();

@@ -12,6 +12,7 @@ import java.util.Vector;
 import jedi.Jedi;
 import jedi.ds.Project;
 
+import obvilix.AbstractRequester;
 import obvilix.FileRequester;
 import obvilix.ObviLix;
 import obvilix.SelectRequester;
@@ -97,13 +98,13 @@ class Java2Compiler extends YFramePanel implements JavaCompiler, ActionListener 
 
 		if(source == mi_fileRequester) {
 			// A nonzero result from request() leaves the classpath list unchanged.
-			if(fileRequester.request(Jedi.getCompilerPrefsFrame())!=0) {
+			if(fileRequester.request(Jedi.getCompilerPrefsFrame())!=AbstractRequester.OK) {
 				return;
 			}
 
 			classpath.addItem(fileRequester.getFile().getAbsolutePath());
 		} else if(source == mi_packageManager) {
-			if(packageManager.request(Jedi.getCompilerPrefsFrame())!=0) {
+			if(packageManager.request(Jedi.getCompilerPrefsFrame())!=AbstractRequester.OK) {
 				return;
 			}
 

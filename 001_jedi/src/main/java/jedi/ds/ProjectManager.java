@@ -20,6 +20,7 @@ import javax.swing.event.ListSelectionListener;
 
 import jedi.Jedi;
 
+import obvilix.AbstractRequester;
 import obvilix.ObviLix;
 import obvilix.StringRequester;
 
@@ -277,7 +278,7 @@ public class ProjectManager extends Dialog implements ActionListener,
 		}
 		// dialog
 		dialog.setString("");
-		if (dialog.request(Jedi.getEditor()) != 0)
+		if (dialog.request(Jedi.getEditor()) != AbstractRequester.OK)
 			return;
 		String s = dialog.getString();
 		if (StringArray.contains(Project.getProjectList(), s) != -1) {
