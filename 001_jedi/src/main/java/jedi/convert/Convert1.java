@@ -147,7 +147,7 @@ public class Convert1 {
 	 * Converts a single static initializer.
 	 */
 	static void convertInitializer(String path, Vector out) {
-		convertMethod(path, out, ".StaticInitializer");;
+		convertMethod(path, out, ".StaticInitializer");
 	}
 
 
