@@ -187,8 +187,8 @@ implements JavaCompiler, ActionListener {
 					System.err.println(getClass().getName() + ".processLines()" + ": internal error 1");
 					return;
 				}
-				jedi.ds.Class z = pakka.get(classname);
-				if (z == null) {
+				jedi.ds.Class cls = pakka.get(classname);
+				if (cls == null) {
 					System.err.println(getClass().getName() + ".processLines()" + ": internal error 2");
 					return;
 				}
@@ -197,7 +197,7 @@ implements JavaCompiler, ActionListener {
 				// getting object if exists
 				//
 				jedi.ds.Method method = null;
-				LineResolver resolver = z.getLineResolver();
+				LineResolver resolver = cls.getLineResolver();
 				// A row inside a method yields the Method, and the error is filed on its enclosing
 				// class. Any other object that is not a Class fails the cast below and ends in
 				// internal error 3.

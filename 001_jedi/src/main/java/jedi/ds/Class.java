@@ -534,16 +534,16 @@ public class Class implements Sorter.Comparable{
         
 			// Listen for later changes:
 			javadocDocument.addDocumentListener(new DocumentListener(){
-				private void gt(){
+				private void textChanged(){
 					// Every edit in the document is mirrored into the field and marks the class
 					// for saving and for source output.
 					javadoc		= javadocDocument.getText();
 					changed		= true;
 					saveSource	= true;
 				}
-				public void insertUpdate(DocumentEvent evt) {gt();}
-				public void removeUpdate(DocumentEvent evt) {gt();}
-				public void changedUpdate(DocumentEvent evt) {gt();}
+				public void insertUpdate(DocumentEvent evt) {textChanged();}
+				public void removeUpdate(DocumentEvent evt) {textChanged();}
+				public void changedUpdate(DocumentEvent evt) {textChanged();}
 			});
 		}
 		return javadocDocument;
@@ -683,7 +683,7 @@ public class Class implements Sorter.Comparable{
         
 			// Listen for later changes:
 			variablesDocument.addDocumentListener(new DocumentListener(){
-				private void gt(){
+				private void textChanged(){
 					// Every edit is mirrored into the field, so saveTo and saveSource see the
 					// current text without reading the document.
 					variables	= variablesDocument.getText();
@@ -691,9 +691,9 @@ public class Class implements Sorter.Comparable{
 					saveSource	= true;
 
 				}
-				public void insertUpdate(DocumentEvent evt) {gt();}
-				public void removeUpdate(DocumentEvent evt) {gt();}
-				public void changedUpdate(DocumentEvent evt) {gt();}
+				public void insertUpdate(DocumentEvent evt) {textChanged();}
+				public void removeUpdate(DocumentEvent evt) {textChanged();}
+				public void changedUpdate(DocumentEvent evt) {textChanged();}
 			});
 		}
 		return variablesDocument;

@@ -29,9 +29,9 @@ public class LineResolver
      int type;
      int line;
 
-    TableData(Object o, int pdata, int plinenr) {
+    TableData(Object o, int ptype, int plinenr) {
       object   = o;
-      type     = pdata;
+      type     = ptype;
       line = plinenr;
     }
   }
