@@ -140,7 +140,7 @@ class Java11Runtime extends Panel implements JavaRuntime {
         constraints.weighty    = 0.0;
         // Column 0 holds labels with weightx 0 and column 1 fields with weightx 1, so only the
         // fields stretch. The language row uses key Label4.
-        add(new Label(CompilerFrame.GRS("Java11Runtime.Label1"), 2), constraints);
+        add(new Label(CompilerFrame.GRS("Java11Runtime.Label1"), Label.LEFT), constraints);
 
         constraints.gridx      = 1;
         constraints.gridy      = 0;
@@ -156,7 +156,7 @@ class Java11Runtime extends Panel implements JavaRuntime {
         constraints.gridheight = 1;
         constraints.weightx    = 0.0;
         constraints.weighty    = 0.0;
-        add(new Label(CompilerFrame.GRS("Java11Runtime.Label4"), 2), constraints);
+        add(new Label(CompilerFrame.GRS("Java11Runtime.Label4"), Label.LEFT), constraints);
 
         constraints.gridx      = 1;
         constraints.gridy      = 1;
@@ -172,7 +172,7 @@ class Java11Runtime extends Panel implements JavaRuntime {
         constraints.gridheight = 1;
         constraints.weightx    = 0.0;
         constraints.weighty    = 0.0;
-        add(new Label(CompilerFrame.GRS("Java11Runtime.Label2"), 2), constraints);
+        add(new Label(CompilerFrame.GRS("Java11Runtime.Label2"), Label.LEFT), constraints);
 
         constraints.gridx      = 1;
         constraints.gridy      = 2;
@@ -188,7 +188,7 @@ class Java11Runtime extends Panel implements JavaRuntime {
         constraints.gridheight = 1;
         constraints.weightx    = 0.0;
         constraints.weighty    = 0.0;
-        add(new Label(CompilerFrame.GRS("Java11Runtime.Label3"), 2), constraints);
+        add(new Label(CompilerFrame.GRS("Java11Runtime.Label3"), Label.LEFT), constraints);
 
         constraints.gridx      = 1;
         constraints.gridy      = 3;

@@ -59,7 +59,7 @@ class Java2Runtime extends Panel implements JavaRuntime {
 		c.gridheight = 1;
 		c.weightx = 0.0;
 		c.weighty = 0.0;
-		add(new Label(CompilerFrame.GRS("Java2Runtime.Label1"), 2), c);
+		add(new Label(CompilerFrame.GRS("Java2Runtime.Label1"), Label.LEFT), c);
 		c.gridx = 1;
 		c.gridy = 0;
 		c.gridwidth = 1;
@@ -75,7 +75,7 @@ class Java2Runtime extends Panel implements JavaRuntime {
 		c.gridheight = 1;
 		c.weightx = 0.0;
 		c.weighty = 0.0;
-		add(new Label(CompilerFrame.GRS("Java2Runtime.Label4"), 2), c);
+		add(new Label(CompilerFrame.GRS("Java2Runtime.Label4"), Label.LEFT), c);
 		c.gridx = 1;
 		c.gridy = 1;
 		c.gridwidth = 1;
@@ -91,7 +91,7 @@ class Java2Runtime extends Panel implements JavaRuntime {
 		c.gridheight = 1;
 		c.weightx = 0.0;
 		c.weighty = 0.0;
-		add(new Label(CompilerFrame.GRS("Java2Runtime.Label2"), 2), c);
+		add(new Label(CompilerFrame.GRS("Java2Runtime.Label2"), Label.LEFT), c);
 		c.gridx = 1;
 		c.gridy = 2;
 		c.gridwidth = 1;
@@ -107,7 +107,7 @@ class Java2Runtime extends Panel implements JavaRuntime {
 		c.gridheight = 1;
 		c.weightx = 0.0;
 		c.weighty = 0.0;
-		add(new Label(CompilerFrame.GRS("Java2Runtime.Label3"), 2), c);
+		add(new Label(CompilerFrame.GRS("Java2Runtime.Label3"), Label.LEFT), c);
 		c.gridx = 1;
 		c.gridy = 3;
 		c.gridwidth = 1;

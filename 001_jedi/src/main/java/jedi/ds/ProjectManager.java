@@ -54,8 +54,8 @@ public class ProjectManager extends Dialog implements ActionListener,
 					.GRS("ProjectManager.Dismiss"));
 	Listview list = new Listview();
 	TextField author = new TextField();
-	Text creationDate = new Text("", 2);
-	Text modificationDate = new Text("", 2);
+	Text creationDate = new Text("", Text.LEFT);
+	Text modificationDate = new Text("", Text.LEFT);
 	TextField comment = new TextField();
 	StringRequester dialog;
 
@@ -136,7 +136,7 @@ public class ProjectManager extends Dialog implements ActionListener,
 		gbc.weighty = 0;
 		panel
 				.add(new Label(Project.GRS("ProjectManager.Label1"),
-						2), gbc);
+						Label.LEFT), gbc);
 		gbc.gridx = 1;
 		gbc.gridy = 0;
 		gbc.gridwidth = 1;
@@ -151,7 +151,7 @@ public class ProjectManager extends Dialog implements ActionListener,
 		gbc.weightx = 0;
 		gbc.weighty = 0;
 		panel.add(new Label(Project.GRS("ProjectManager.Label2"),
-				2), gbc);
+				Label.LEFT), gbc);
 		gbc.gridx = 1;
 		gbc.gridy = 1;
 		gbc.gridwidth = 1;
@@ -167,7 +167,7 @@ public class ProjectManager extends Dialog implements ActionListener,
 		gbc.weighty = 0;
 		panel
 				.add(new Label(Project.GRS("ProjectManager.Label3"),
-						2), gbc);
+						Label.LEFT), gbc);
 		gbc.gridx = 1;
 		gbc.gridy = 2;
 		gbc.gridwidth = 1;
@@ -183,7 +183,7 @@ public class ProjectManager extends Dialog implements ActionListener,
 		gbc.weighty = 0;
 		panel
 				.add(new Label(Project.GRS("ProjectManager.Label4"),
-						2), gbc);
+						Label.LEFT), gbc);
 		gbc.gridx = 1;
 		gbc.gridy = 3;
 		gbc.gridwidth = 1;
