@@ -15,6 +15,7 @@ import jedi.ds.CompileError;
 import jedi.ds.LineResolver;
 import jedi.ds.Project;
 
+import obvilix.AbstractRequester;
 import obvilix.FileRequester;
 import obvilix.ObviLix;
 import obvilix.SelectRequester;
@@ -186,8 +187,8 @@ implements JavaCompiler, ActionListener {
 					System.err.println(getClass().getName() + ".processLines()" + ": internal error 1");
 					return;
 				}
-				jedi.ds.Class z = pakka.get(classname);
-				if (z == null) {
+				jedi.ds.Class cls = pakka.get(classname);
+				if (cls == null) {
 					System.err.println(getClass().getName() + ".processLines()" + ": internal error 2");
 					return;
 				}
@@ -196,7 +197,7 @@ implements JavaCompiler, ActionListener {
 				// getting object if exists
 				//
 				jedi.ds.Method method = null;
-				LineResolver resolver = z.getLineResolver();
+				LineResolver resolver = cls.getLineResolver();
 				// A row inside a method yields the Method, and the error is filed on its enclosing
 				// class. Any other object that is not a Class fails the cast below and ends in
 				// internal error 3.
@@ -300,13 +301,13 @@ implements JavaCompiler, ActionListener {
 
 		if (source == mi_fileRequester) {
 			// Any non-zero result leaves the classpath list unchanged.
-			if (fileRequester.request(Jedi.getCompilerPrefsFrame()) != 0) {
+			if (fileRequester.request(Jedi.getCompilerPrefsFrame()) != AbstractRequester.OK) {
 				return;
 			}
 			String x = fileRequester.getFile().getAbsolutePath();
 			classpath.addItem(x);
 		} else if (source == mi_packageManager) {
-			if (packageManager.request(Jedi.getCompilerPrefsFrame()) != 0) {
+			if (packageManager.request(Jedi.getCompilerPrefsFrame()) != AbstractRequester.OK) {
 				return;
 			}
 			String p = (String) packageManager.getSelectedValue();
@@ -522,7 +523,6 @@ implements JavaCompiler, ActionListener {
 			ObviLix.showError(CompilerFrame.GRS("Java11Compiler.Error1", compiler.getText()));
 			return false;
 		}
-		Jedi.getEditor().getProject();
 		StringBuffer sb = new StringBuffer(2000);
 
 		String cp = getClasspath();

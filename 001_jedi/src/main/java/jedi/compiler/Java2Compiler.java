@@ -98,19 +98,19 @@ class Java2Compiler extends YFramePanel implements JavaCompiler, ActionListener 
 
 		if(source == mi_fileRequester) {
 			// A nonzero result from request() leaves the classpath list unchanged.
-			if(((AbstractRequester)fileRequester).request(Jedi.getCompilerPrefsFrame())!=0) {
+			if(fileRequester.request(Jedi.getCompilerPrefsFrame())!=AbstractRequester.OK) {
 				return;
 			}
 
 			classpath.addItem(fileRequester.getFile().getAbsolutePath());
 		} else if(source == mi_packageManager) {
-			if(((AbstractRequester)packageManager).request(Jedi.getCompilerPrefsFrame())!=0) {
+			if(packageManager.request(Jedi.getCompilerPrefsFrame())!=AbstractRequester.OK) {
 				return;
 			}
 
 			classpath.addItem((String)packageManager.getSelectedValue());
 		} else {
-			GUISystem.err.println(new StringBuffer(getClass().getName()).append(".actionPerformed(): internal error").toString());
+			GUISystem.err.println(getClass().getName() + ".actionPerformed(): internal error");
 		}
 	}
 
@@ -330,7 +330,6 @@ class Java2Compiler extends YFramePanel implements JavaCompiler, ActionListener 
 			return false;
 		}
 
-		Jedi.getEditor().getProject();
 		StringBuffer buffer  = new StringBuffer(2000);
 
 		// The paths are quoted, so toCommandArray keeps a path with spaces in one argument.
@@ -338,13 +337,13 @@ class Java2Compiler extends YFramePanel implements JavaCompiler, ActionListener 
 		buffer.append(" -classpath ");
 		// The compile directory comes first so previously compiled project classes resolve before
 		// classpath entries.
-		buffer.append(new StringBuffer("\"").append(Project.compileDir.getAbsolutePath()).append(File.pathSeparatorChar).append(getClasspath()).append('"').toString());
-		buffer.append(new StringBuffer(" ").append(getArguments()).toString());
+		buffer.append("\"" + Project.compileDir.getAbsolutePath() + File.pathSeparatorChar + getClasspath() + '"');
+		buffer.append(" " + getArguments());
 		// Output goes into the same directory that Java11Runtime puts first on the run classpath.
-		buffer.append(new StringBuffer(" -d \"").append(Project.compileDir.getAbsolutePath()).append('"').toString());
+		buffer.append(" -d \"" + Project.compileDir.getAbsolutePath() + '"');
 
 		for (int i = 0; i < source.length; i++) {
-			buffer.append(new StringBuffer(" \"").append(source[i].getSourceFilename()).append('"').toString());
+			buffer.append(" \"" + source[i].getSourceFilename() + '"');
 		}
 
 		try {
@@ -353,8 +352,7 @@ class Java2Compiler extends YFramePanel implements JavaCompiler, ActionListener 
 			compileProcess = Runtime.getRuntime().exec(Java11Runtime.toCommandArray(buffer));
 			// Compiler stderr goes to the fetcher of Java11Compiler. It is started before waitFor
 			// so the pipe keeps draining.
-			Java11Compiler.ErrorFetcher compilerfetcher = new Java11Compiler.ErrorFetcher(new BufferedReader(new InputStreamReader(compileProcess.getErrorStream())));
-			compilerfetcher.start();
+			new Java11Compiler.ErrorFetcher(new BufferedReader(new InputStreamReader(compileProcess.getErrorStream()))).start();
 
 			compileProcess.waitFor();
 

@@ -412,9 +412,6 @@ public class Class implements Sorter.Comparable{
 			pw.println(ind+"*/\n");
 		}
                 
-		String n		= getName();
-		if (isInnerClass()) n = n.substring(n.lastIndexOf('.')+1);
-               
 		// Create signature:
 		pw.println(ind+getSignature()+"{"); 
 		if (!isInnerClass() && !isInterface()){
@@ -537,16 +534,16 @@ public class Class implements Sorter.Comparable{
         
 			// Listen for later changes:
 			javadocDocument.addDocumentListener(new DocumentListener(){
-				private void gt(){
+				private void textChanged(){
 					// Every edit in the document is mirrored into the field and marks the class
 					// for saving and for source output.
 					javadoc		= javadocDocument.getText();
 					changed		= true;
 					saveSource	= true;
 				}
-				public void insertUpdate(DocumentEvent evt) {gt();}
-				public void removeUpdate(DocumentEvent evt) {gt();}
-				public void changedUpdate(DocumentEvent evt) {gt();}
+				public void insertUpdate(DocumentEvent evt) {textChanged();}
+				public void removeUpdate(DocumentEvent evt) {textChanged();}
+				public void changedUpdate(DocumentEvent evt) {textChanged();}
 			});
 		}
 		return javadocDocument;
@@ -686,7 +683,7 @@ public class Class implements Sorter.Comparable{
         
 			// Listen for later changes:
 			variablesDocument.addDocumentListener(new DocumentListener(){
-				private void gt(){
+				private void textChanged(){
 					// Every edit is mirrored into the field, so saveTo and saveSource see the
 					// current text without reading the document.
 					variables	= variablesDocument.getText();
@@ -694,9 +691,9 @@ public class Class implements Sorter.Comparable{
 					saveSource	= true;
 
 				}
-				public void insertUpdate(DocumentEvent evt) {gt();}
-				public void removeUpdate(DocumentEvent evt) {gt();}
-				public void changedUpdate(DocumentEvent evt) {gt();}
+				public void insertUpdate(DocumentEvent evt) {textChanged();}
+				public void removeUpdate(DocumentEvent evt) {textChanged();}
+				public void changedUpdate(DocumentEvent evt) {textChanged();}
 			});
 		}
 		return variablesDocument;
@@ -887,12 +884,12 @@ public class Class implements Sorter.Comparable{
 			ln++; pw.println("package "+pn+";");
 			// Maps the output line to this class so compile errors on it can be traced back; the
 			// last argument tells the package line apart from import and signature lines.
-			lineResolver.add(ln, 1, this, -1);
+			lineResolver.add(ln, LineResolver.CLASS_HEADER, this, -1);
                 
 			// Append list of imported packages:
 			for (int x=0; x<importlist.length; x++) {
 				ln++; pw.println("import "+importlist[x]+";");
-				lineResolver.add(ln, 1, this, -2);
+				lineResolver.add(ln, LineResolver.CLASS_HEADER, this, -2);
 			}
 
 			// Do create contents:
@@ -916,7 +913,7 @@ public class Class implements Sorter.Comparable{
   private int saveSource(PrintWriter pw, int ln, LineResolver lr, String ind) throws IOException {
 		// Create signature:
 		ln++; pw.println(ind+getSignature()+"{");
-		lr.add(ln, 1, this, -3);
+		lr.add(ln, LineResolver.CLASS_HEADER, this, -3);
                 
 		// Create static variable indicating debug status (only for main classes!).
 		if (!isInnerClass() && !isInterface()){
@@ -926,13 +923,13 @@ public class Class implements Sorter.Comparable{
 			
 			switch(i) { 
 				case 1: ln++; pw.println("\tprivate static final boolean DEBUG = false;");
-						lr.add(ln, 1, this, -3);
+						lr.add(ln, LineResolver.CLASS_HEADER, this, -3);
 						break;
 				case 2: ln++; pw.println("\tprivate static final boolean DEBUG = true;");
-						lr.add(ln, 1, this, -3);      
+						lr.add(ln, LineResolver.CLASS_HEADER, this, -3);      
 						break;
 				case 3: ln++; pw.println("\tprivate static final boolean DEBUG = true;");
-						lr.add(ln, 1, this, -3);      
+						lr.add(ln, LineResolver.CLASS_HEADER, this, -3);      
 						break;
 				default: break;
 			}
@@ -956,7 +953,7 @@ public class Class implements Sorter.Comparable{
 			count++;
 			// count numbers the variable lines from 1, so an error line maps back to a line of the
 			// variables text.
-			lr.add(ln, 2, this, count);
+			lr.add(ln, LineResolver.CLASS_VARIABLES, this, count);
 		}
                 
 		// Create inner classes source code:

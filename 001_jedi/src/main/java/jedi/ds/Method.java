@@ -183,10 +183,6 @@ this.javadoc = Project.readLine(reader, "JavaDoc").replace('\000', '\n');
 	public synchronized boolean export(PrintWriter p, boolean withJavaDoc) { return export(p, "", withJavaDoc); }
 	public synchronized boolean export(PrintWriter p, String tab, boolean withJavaDoc)
 	{
-		parent.getParent().getName();
-		parent.getName();
-		parent.getType();
-		//
 		String jdText = (withJavaDoc ? getJavaDocAsPlainText() : "");
 		// The javadoc block is written only when the text is not blank.
 		if (!jdText.trim().equals(""))
@@ -507,10 +503,6 @@ this.javadoc = Project.readLine(reader, "JavaDoc").replace('\000', '\n');
 	//
 	public synchronized int saveSource(PrintWriter p, int lineNo, LineResolver lr, String tab)
 	{
-		parent.getParent().getName();
-		parent.getName();
-		parent.getType();
-		//
 		// interfaces, native and abstract methods get no body
 		boolean generatesCode = !parent.isInterface() && !isNative() && !isAbstract();
 		//
@@ -519,7 +511,7 @@ this.javadoc = Project.readLine(reader, "JavaDoc").replace('\000', '\n');
 		p.println(tab + getSignature() + 
 			(generatesCode ? " {" : ";"));
 		//
-		lr.add(lineNo, 3, this, -1);
+		lr.add(lineNo, LineResolver.METHOD_HEADER, this, -1);
 		//
 		if (generatesCode)
 		{
@@ -535,7 +527,7 @@ this.javadoc = Project.readLine(reader, "JavaDoc").replace('\000', '\n');
 				{
 					lineNo++;
 					p.println(tab + "System.out.println(\"---\\n" + getFullName() + makeParameters() + "\");");
-					lr.add(lineNo, 1, this, -3);
+					lr.add(lineNo, LineResolver.CLASS_HEADER, this, -3);
 					String [] parameters = getParameters();
 					if (parameters.length > 0)
 					{
@@ -554,7 +546,7 @@ this.javadoc = Project.readLine(reader, "JavaDoc").replace('\000', '\n');
 						// No trailing blank line here, unlike export, because lineNo counts only
 						// this one line.
 						p.println(");");
-						lr.add(lineNo, 1, this, -3);
+						lr.add(lineNo, LineResolver.CLASS_HEADER, this, -3);
 					}
 				}
 			}
@@ -581,7 +573,7 @@ this.javadoc = Project.readLine(reader, "JavaDoc").replace('\000', '\n');
 				lineNo++;
 				p.println(line);
 				count++;
-				lr.add(lineNo, 4, this, count);
+				lr.add(lineNo, LineResolver.METHOD_BODY, this, count);
 			}
 			lineNo++;
 			p.println(tab + "}");
