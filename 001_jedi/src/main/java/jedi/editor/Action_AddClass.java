@@ -6,6 +6,7 @@ import javax.swing.AbstractAction;
 
 import jedi.Jedi;
 
+import obvilix.AbstractRequester;
 import obvilix.StringCheckers;
 import obvilix.StringRequester;
 
@@ -49,7 +50,7 @@ public class Action_AddClass extends AbstractAction {
 		// Cleared on every use so the previous name is not offered again; a nonzero result creates
 		// nothing.
 		dialog.setString("");
-		if (dialog.request(Jedi.getEditor()) != 0)
+		if (dialog.request(Jedi.getEditor()) != AbstractRequester.OK)
 			return;
 		jedi.ds.Class c = Jedi.getEditor().makeNewClass(dialog.getString(), null);
 		c.editPrefs();

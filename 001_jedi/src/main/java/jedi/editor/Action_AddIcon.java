@@ -7,6 +7,7 @@ import javax.swing.AbstractAction;
 
 import jedi.Jedi;
 
+import obvilix.AbstractRequester;
 import obvilix.FileFilter.SuffixFileFilter;
 import obvilix.FileRequester;
 
@@ -43,7 +44,7 @@ public class Action_AddIcon extends AbstractAction {
 			Prefs.add("Editor.Action_AddIcon.FileRequester", fileRequester);
 		}
 		// Any result other than 0 adds nothing.
-		if (fileRequester.request(Jedi.getEditor()) != 0)
+		if (fileRequester.request(Jedi.getEditor()) != AbstractRequester.OK)
 			return;
 		File files[] = fileRequester.getFiles();
 		for (int i = 0; i < files.length; i++)

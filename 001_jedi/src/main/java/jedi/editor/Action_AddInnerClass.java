@@ -6,6 +6,7 @@ import javax.swing.AbstractAction;
 
 import jedi.Jedi;
 
+import obvilix.AbstractRequester;
 import obvilix.ObviLix;
 import obvilix.StringCheckers;
 import obvilix.StringRequester;
@@ -53,7 +54,7 @@ public class Action_AddInnerClass extends AbstractAction {
 			Prefs.add("Editor.Action_AddInnerClass.Dialog", dialog);
 		}
 		dialog.setString("");
-		if (dialog.request(Jedi.getEditor()) != 0)
+		if (dialog.request(Jedi.getEditor()) != AbstractRequester.OK)
 			return;
 		// c now refers to the new inner class, so its preferences are edited, not those of the
 		// enclosing class.

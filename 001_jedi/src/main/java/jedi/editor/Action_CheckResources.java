@@ -10,6 +10,7 @@ import javax.swing.AbstractAction;
 
 import jedi.Jedi;
 
+import obvilix.AbstractRequester;
 import obvilix.FileRequester;
 
 import swing.addon.Frame;
@@ -142,7 +143,7 @@ public class Action_CheckResources extends AbstractAction {
 					.GRS("Action_CheckResources.FileRequester.Title"));
 			Prefs.add("Action_CheckResources.FileRequester", fileRequester);
 		}
-		if (fileRequester.request(Jedi.getEditor()) != 0)
+		if (fileRequester.request(Jedi.getEditor()) != AbstractRequester.OK)
 			return;
 		ta.saveTo(fileRequester.getFile());
 	}

@@ -11,6 +11,7 @@ import javax.swing.event.ListSelectionListener;
 
 import jedi.ds.Method;
 
+import obvilix.AbstractRequester;
 import obvilix.ObviLix;
 import obvilix.StringChecker;
 import obvilix.StringCheckers;
@@ -206,7 +207,7 @@ implements ActionListener, ListSelectionListener {
         dialog.setMessage(EditorFrame.GRS("Listviews.Name"));
         dialog.setStringChecker(checker);
         dialog.setString("");
-        if (dialog.request(editor) != 0)
+        if (dialog.request(editor) != AbstractRequester.OK)
             return null;
         return dialog.getString();
     }

@@ -11,6 +11,7 @@ import jedi.ds.ProjectManager;
 import jedi.ds.ProjectSaver;
 import jedi.information.InformationFrame;
 
+import obvilix.AbstractRequester;
 import obvilix.FileRequester;
 import obvilix.ProgressTracker;
 
@@ -104,7 +105,7 @@ implements ActionListener {
                 exportRequester = new FileRequester(EditorFrame.GRS("Menu.export"));
                 exportRequester.setDirectoriesOnly(true);
             }
-            if (exportRequester.request(editor) != 0)
+            if (exportRequester.request(editor) != AbstractRequester.OK)
                 return;
             File dir = exportRequester.getFile();
             new ProgressTracker(EditorFrame.GRS("Menu.export"), new ProjectSaver(editor.getProject(), dir)).start(editor);

@@ -6,6 +6,7 @@ import javax.swing.AbstractAction;
 
 import jedi.Jedi;
 
+import obvilix.AbstractRequester;
 import obvilix.FileFilter;
 import obvilix.FileRequester;
 import obvilix.ProgressTracker;
@@ -34,7 +35,7 @@ public class Action_Import extends AbstractAction{
         }
 
         // A non-zero result means the request was cancelled, and nothing is imported.
-        if(fileRequester.request(Jedi.getEditor())!=0){
+        if(fileRequester.request(Jedi.getEditor())!=AbstractRequester.OK){
             return;
         }
 

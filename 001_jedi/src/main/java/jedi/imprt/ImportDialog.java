@@ -14,6 +14,7 @@ import javax.swing.ListModel;
 import jedi.Jedi;
 import jedi.ds.Project;
 
+import obvilix.AbstractRequester;
 import obvilix.ObviLix;
 import obvilix.SelectRequester;
 
@@ -145,7 +146,7 @@ class ImportDialog extends Dialog implements ActionListener{
             // project.
             packageRequester.setValues(Project.getPackageList());
             // Non-zero means cancelled; the package field keeps its text.
-            if(packageRequester.request(Jedi.getEditor())!=0)
+            if(packageRequester.request(Jedi.getEditor())!=AbstractRequester.OK)
                 return;
 
             packagename.setText((String)packageRequester.getSelectedValue());

@@ -8,6 +8,7 @@ import javax.swing.AbstractAction;
 
 import jedi.Jedi;
 
+import obvilix.AbstractRequester;
 import obvilix.FileRequester;
 import obvilix.ObviLix;
 
@@ -46,7 +47,7 @@ public class Action_Save extends AbstractAction {
     } // if
 
     // Bei einem Cancel-Event abbrechen
-    if (fileRequester.request(Jedi.getNotepad())!=0)
+    if (fileRequester.request(Jedi.getNotepad())!=AbstractRequester.OK)
       return;
 
     // Gewählte Datei ermitteln

@@ -50,10 +50,10 @@ public class PluginManager extends Frame implements ActionListener, ListSelectio
 
   // Komponenten
   Listview        list=new Listview();
-  Text            version=new Text("",2);
-  Text            description=new Text("",2);
-  Text            author=new Text("",2);
-  Text            location=new Text("",2);
+  Text            version=new Text("",Text.LEFT);
+  Text            description=new Text("",Text.LEFT);
+  Text            author=new Text("",Text.LEFT);
+  Text            location=new Text("",Text.LEFT);
   /**
    * GRS can be called in these initialisers because the static resources bundle is loaded with the
    * class.
@@ -63,10 +63,10 @@ public class PluginManager extends Frame implements ActionListener, ListSelectio
   Button          execute=new Button(GRS("Button1"));
   Button          prefs=new Button(GRS("Button2"));
   Button          documentation=new Button(GRS("Button3"));
-  Label           labelVersion=new Label(GRS("Label1"),2);
-  Label           labelDescription=new Label(GRS("Label2"),2);
-  Label           labelAuthor=new Label(GRS("Label3"),2);
-  Label           labelLocation=new Label(GRS("Label4"),2);
+  Label           labelVersion=new Label(GRS("Label1"),Label.LEFT);
+  Label           labelDescription=new Label(GRS("Label2"),Label.LEFT);
+  Label           labelAuthor=new Label(GRS("Label3"),Label.LEFT);
+  Label           labelLocation=new Label(GRS("Label4"),Label.LEFT);
   NButtons        buttons=new NButtons(Prefs.getResourceString("Ok"));
 
   ///////////////////////

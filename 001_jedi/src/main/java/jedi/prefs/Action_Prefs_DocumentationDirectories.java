@@ -11,6 +11,7 @@ import javax.swing.Action;
 import jedi.Jedi;
 import jedi.fetchdoc.FetchDoc;
 
+import obvilix.AbstractRequester;
 import obvilix.FileRequester;
 import obvilix.ObviLix;
 import obvilix.ProgressTask;
@@ -103,7 +104,7 @@ public class Action_Prefs_DocumentationDirectories extends AbstractAction
       request.addActionListener(new java.awt.event.ActionListener() { public void actionPerformed(java.awt.event.ActionEvent e)
       {
         // A nonzero result means the requester was not confirmed, and nothing is added.
-        if (requester.request()!=0) {return;}
+        if (requester.request()!=AbstractRequester.OK) {return;}
         list.addItem(requester.getFile().toString());
       }});
       

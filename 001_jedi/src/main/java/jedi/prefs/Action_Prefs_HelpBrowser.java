@@ -122,7 +122,7 @@ public class Action_Prefs_HelpBrowser extends AbstractAction
       
       c.gridx = 0;                      c.gridy = 1;
       c.gridwidth = 1;                  c.gridheight = 1;
-      c.weightx = 0.0;                  c.weighty = 0.0;opt.add(new Label(JediPrefs.GRS("HelpBrowser.Command"), 2),c);
+      c.weightx = 0.0;                  c.weighty = 0.0;opt.add(new Label(JediPrefs.GRS("HelpBrowser.Command"), Label.LEFT),c);
       
       c.gridx = 1;                      c.gridy = 1;
       c.gridwidth = 3;                  c.gridheight = 1;
@@ -130,7 +130,7 @@ public class Action_Prefs_HelpBrowser extends AbstractAction
       
       c.gridx = 0;                      c.gridy = 2;
       c.gridwidth = 1;                  c.gridheight = 1;
-      c.weightx = 0.0;                  c.weighty = 0.0;opt.add(new Label(JediPrefs.GRS("HelpBrowser.Arguments"), 2),c);
+      c.weightx = 0.0;                  c.weighty = 0.0;opt.add(new Label(JediPrefs.GRS("HelpBrowser.Arguments"), Label.LEFT),c);
       
       c.gridx = 1;                      c.gridy = 2;
       c.gridwidth = 3;                  c.gridheight = 1;
