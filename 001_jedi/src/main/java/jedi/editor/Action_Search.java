@@ -380,7 +380,7 @@ public class Action_Search
 	void search(String text)
 	{
 		Document			document;
-		int				start, u1;
+		int				start, pos;
 		String			hay, needle;
 
 		lastSelectedComponent=null;
@@ -407,8 +407,8 @@ public class Action_Search
 
 				if(!sensitive.isSelected()) hay=hay.toUpperCase();
 
-				u1=hay.indexOf(needle);
-				if(u1==-1)
+				pos=hay.indexOf(needle);
+				if(pos==-1)
 					{
 					editor.getToolkit().beep();
 					// On a miss the direction flips, so the next press searches back toward the
@@ -417,16 +417,16 @@ public class Action_Search
 					return;
 					}
 
-				editor.tabbedPane.methodeditor.setCaretPosition( (start + u1) +needle.length() );
-				editor.tabbedPane.methodeditor.select( start +u1, (start +u1) +needle.length() );
+				editor.tabbedPane.methodeditor.setCaretPosition( (start + pos) +needle.length() );
+				editor.tabbedPane.methodeditor.select( start +pos, (start +pos) +needle.length() );
 				lastSelectedComponent=editor.tabbedPane.methodeditor;
 				return;
 				}
 
 			// Backward search stops before the current selection start, so the hit just found is
 			// not found again.
-			u1=editor.tabbedPane.methodeditor.getSelectionStart();
-			if(u1==0)
+			pos=editor.tabbedPane.methodeditor.getSelectionStart();
+			if(pos==0)
 				{
 				editor.getToolkit().beep();
 				forward.setSelected(true);
@@ -435,21 +435,21 @@ public class Action_Search
 
 			needle=text;
 
-			if(u1!=0) start=u1;
+			if(pos!=0) start=pos;
 			hay=document.getText(0, start);
 
 			if(!sensitive.isSelected()) hay=hay.toUpperCase();
 
-			u1=hay.lastIndexOf(needle);
-			if(u1==-1)
+			pos=hay.lastIndexOf(needle);
+			if(pos==-1)
 				{
 				editor.getToolkit().beep();
 				forward.setSelected(true);
 				}
 
 			else	{
-				editor.tabbedPane.methodeditor.setCaretPosition( u1 +needle.length() );
-				editor.tabbedPane.methodeditor.select(u1, u1 +needle.length());
+				editor.tabbedPane.methodeditor.setCaretPosition( pos +needle.length() );
+				editor.tabbedPane.methodeditor.select(pos, pos +needle.length());
 				lastSelectedComponent=editor.tabbedPane.methodeditor;
 				}
 			}
@@ -482,7 +482,7 @@ public class Action_Search
 		lastSelectedComponent=null;
 
 
-		int				u1;
+		int				pos;
 		int				i;
 
 		String			b, a;
@@ -496,30 +496,30 @@ public class Action_Search
 
 		b=cls.getExtends();
 		if(!sensitive) b=b.toUpperCase();
-		u1=b.indexOf(text);
-		if(u1!=-1) table.addItem( new Object[]
+		pos=b.indexOf(text);
+		if(pos!=-1) table.addItem( new Object[]
 			{
 			cls.getParent(),
 			cls,
 			null,
 			GRS("Action_Search.Extends"),
 			CLASS_EXTENDS,
-			new Integer(u1),
-			new Integer(u1 +text.length())
+			new Integer(pos),
+			new Integer(pos +text.length())
 			} );
 
 		b=cls.getImplements();
 		if(!sensitive) b=b.toUpperCase();
-		u1=b.indexOf(text);
-		if(u1!=-1) table.addItem( new Object[]
+		pos=b.indexOf(text);
+		if(pos!=-1) table.addItem( new Object[]
 			{
 			cls.getParent(),
 			cls,
 			null,
 			GRS("Action_Search.Implements"),
 			CLASS_IMPLEMENTS,
-			new Integer(u1),
-			new Integer(u1 +text.length())
+			new Integer(pos),
+			new Integer(pos +text.length())
 			} );
 
 		lines=cls.getVariablesAsPlainText();
@@ -587,10 +587,10 @@ public class Action_Search
 				b=imports[i];
 				if(!sensitive) b=b.toUpperCase();
 
-				u1=b.indexOf(text);
+				pos=b.indexOf(text);
 				// Import rows carry the list index first, then start and end, so they are one
 				// entry longer than offset rows.
-				if(u1!=-1) table.addItem( new Object[]
+				if(pos!=-1) table.addItem( new Object[]
 					{
 					cls.getParent(),
 					cls,
@@ -598,8 +598,8 @@ public class Action_Search
 					GRS("Action_Search.Imported"),
 					CLASS_IMPORT,
 					new Integer(i),
-					new Integer(u1),
-					new Integer(u1 +text.length())
+					new Integer(pos),
+					new Integer(pos +text.length())
 					} );
 				}
 			}
@@ -620,7 +620,7 @@ public class Action_Search
 		lastSelectedComponent=null;
 
 
-		int				u1;
+		int				pos;
 		int				i;
 
 		String			b, lines, a;
@@ -691,16 +691,16 @@ public class Action_Search
 			a=text.toUpperCase();
 			}
 
-		u1=b.indexOf(a);
-		if(u1!=-1) table.addItem( new Object[]
+		pos=b.indexOf(a);
+		if(pos!=-1) table.addItem( new Object[]
 			{
 			method.getParent().getParent(),
 			method.getParent(),
 			method,
 			GRS("Action_Search.ResultType"),
 			METHOD_RESULT,
-			new Integer(u1),
-			new Integer(u1 +a.length())
+			new Integer(pos),
+			new Integer(pos +a.length())
 			} );
 
 		// Parameter and throws rows also carry the list index before the offsets. valueChanged
@@ -717,8 +717,8 @@ public class Action_Search
 				a=text.toUpperCase();
 				}
 
-			u1=b.indexOf(a);
-			if(u1!=-1) table.addItem( new Object[]
+			pos=b.indexOf(a);
+			if(pos!=-1) table.addItem( new Object[]
 				{
 				method.getParent().getParent(),
 				method.getParent(),
@@ -726,8 +726,8 @@ public class Action_Search
 				GRS("Action_Search.ParameterList"),
 				METHOD_PARAMS,
 				new Integer(i),
-				new Integer(u1),
-				new Integer(u1 +a.length())
+				new Integer(pos),
+				new Integer(pos +a.length())
 				} );
 			}
 
@@ -743,8 +743,8 @@ public class Action_Search
 				a=text.toUpperCase();
 				}
 
-			u1=b.indexOf(a);
-			if(u1!=-1) table.addItem( new Object[]
+			pos=b.indexOf(a);
+			if(pos!=-1) table.addItem( new Object[]
 				{
 				method.getParent().getParent(),
 				method.getParent(),
@@ -752,8 +752,8 @@ public class Action_Search
 				GRS("Action_Search.ThrowsList"),
 				METHOD_THROWS,
 				new Integer(i),
-				new Integer(u1),
-				new Integer(u1 +a.length())
+				new Integer(pos),
+				new Integer(pos +a.length())
 				} );
 			}
 	}
