@@ -132,13 +132,7 @@ public class Main extends JFrame implements ActionListener {
 
     public String getCurrentText() {
       // Example: the "Loading" text, then " 12/30" while current is 12.
-      return new StringBuffer()
-          .append(getResourceString("Loading"))
-          .append(" ")
-          .append(current)
-          .append("/")
-          .append(max)
-          .toString();
+      return getResourceString("Loading") + " " + current + "/" + max;
     }
 
     public int getMaximum() {
@@ -208,12 +202,7 @@ public class Main extends JFrame implements ActionListener {
         if(byteRequester.request(Main.this) == AbstractRequester.CANCEL)
           return;
         System.out.println(
-            new StringBuffer()
-                .append(getResourceString("YouEntered"))
-                .append(" '")
-                .append(byteRequester.getByte())
-                .append("'")
-                .toString());
+            getResourceString("YouEntered") + " '" + byteRequester.getByte() + "'");
       }
     });
     shortRequesterB.addActionListener(new ActionListener() {
@@ -221,12 +210,7 @@ public class Main extends JFrame implements ActionListener {
         if(shortRequester.request(Main.this) == AbstractRequester.CANCEL)
           return;
         System.out.println(
-            new StringBuffer()
-                .append(getResourceString("YouEntered"))
-                .append(" '")
-                .append(shortRequester.getShort())
-                .append("'")
-                .toString());
+            getResourceString("YouEntered") + " '" + shortRequester.getShort() + "'");
       }
     });
     integerRequesterB.addActionListener(new ActionListener() {
@@ -234,12 +218,7 @@ public class Main extends JFrame implements ActionListener {
         if(integerRequester.request(Main.this) == AbstractRequester.CANCEL)
           return;
         System.out.println(
-            new StringBuffer()
-                .append(getResourceString("YouEntered"))
-                .append(" '")
-                .append(integerRequester.getInteger())
-                .append("'")
-                .toString());
+            getResourceString("YouEntered") + " '" + integerRequester.getInteger() + "'");
       }
     });
     longRequesterB.addActionListener(new ActionListener() {
@@ -247,12 +226,7 @@ public class Main extends JFrame implements ActionListener {
         if(longRequester.request(Main.this) == AbstractRequester.CANCEL)
           return;
         System.out.println(
-            new StringBuffer()
-                .append(getResourceString("YouEntered"))
-                .append(" '")
-                .append(longRequester.getLong())
-                .append("'")
-                .toString());
+            getResourceString("YouEntered") + " '" + longRequester.getLong() + "'");
       }
     });
     floatRequesterB.addActionListener(new ActionListener() {
@@ -260,12 +234,7 @@ public class Main extends JFrame implements ActionListener {
         if(floatRequester.request(Main.this) == AbstractRequester.CANCEL)
           return;
         System.out.println(
-            new StringBuffer()
-                .append(getResourceString("YouEntered"))
-                .append(" '")
-                .append(floatRequester.getFloat())
-                .append("'")
-                .toString());
+            getResourceString("YouEntered") + " '" + floatRequester.getFloat() + "'");
       }
     });
     doubleRequesterB.addActionListener(new ActionListener() {
@@ -273,12 +242,7 @@ public class Main extends JFrame implements ActionListener {
         if(doubleRequester.request(Main.this) == AbstractRequester.CANCEL)
           return;
         System.out.println(
-            new StringBuffer()
-                .append(getResourceString("YouEntered"))
-                .append(" '")
-                .append(doubleRequester.getDouble())
-                .append("'")
-                .toString());
+            getResourceString("YouEntered") + " '" + doubleRequester.getDouble() + "'");
       }
     });
     stringRequesterB.addActionListener(new ActionListener() {
@@ -286,12 +250,7 @@ public class Main extends JFrame implements ActionListener {
         if(stringRequester.request(Main.this) == AbstractRequester.CANCEL)
           return;
         System.out.println(
-            new StringBuffer()
-                .append(getResourceString("YouEntered"))
-                .append(" '")
-                .append(stringRequester.getString())
-                .append("'")
-                .toString());
+            getResourceString("YouEntered") + " '" + stringRequester.getString() + "'");
       }
     });
     textRequesterB.addActionListener(new ActionListener() {
@@ -299,12 +258,7 @@ public class Main extends JFrame implements ActionListener {
         if(textRequester.request(Main.this) == AbstractRequester.CANCEL)
           return;
         System.out.println(
-            new StringBuffer()
-                .append(getResourceString("YouEntered"))
-                .append(" '")
-                .append(textRequester.getText())
-                .append("'")
-                .toString());
+            getResourceString("YouEntered") + " '" + textRequester.getText() + "'");
       }
     });
     passwordRequesterB.addActionListener(new ActionListener() {
@@ -312,12 +266,7 @@ public class Main extends JFrame implements ActionListener {
         if(passwordRequester.request(Main.this) == AbstractRequester.CANCEL)
           return;
         System.out.println(
-            new StringBuffer()
-                .append(getResourceString("YouEntered"))
-                .append(" '")
-                .append(passwordRequester.getPassword())
-                .append("'")
-                .toString());
+            getResourceString("YouEntered") + " '" + passwordRequester.getPassword() + "'");
       }
     });
     loginRequesterB.addActionListener(new ActionListener() {
@@ -325,14 +274,7 @@ public class Main extends JFrame implements ActionListener {
         if(loginRequester.request(Main.this) == AbstractRequester.CANCEL)
           return;
         System.out.println(
-            new StringBuffer()
-                .append(getResourceString("YouEntered"))
-                .append(" '")
-                .append(loginRequester.getLogin())
-                .append("' and '")
-                .append(loginRequester.getPassword())
-                .append("'")
-                .toString());
+            getResourceString("YouEntered") + " '" + loginRequester.getLogin() + "' and '" + loginRequester.getPassword() + "'");
       }
     });
     selectRequesterB.addActionListener(new ActionListener() {
@@ -340,12 +282,7 @@ public class Main extends JFrame implements ActionListener {
         if(selectRequester.request(Main.this) == AbstractRequester.CANCEL)
           return;
         System.out.println(
-            new StringBuffer()
-                .append(getResourceString("YouSelected"))
-                .append(" '")
-                .append(selectRequester.getSelectedValue())
-                .append("'")
-                .toString());
+            getResourceString("YouSelected") + " '" + selectRequester.getSelectedValue() + "'");
       }
     });
     colorRequesterB.addActionListener(new ActionListener() {
@@ -353,12 +290,7 @@ public class Main extends JFrame implements ActionListener {
         if(colorRequester.request(Main.this) == AbstractRequester.CANCEL)
           return;
         System.out.println(
-            new StringBuffer()
-                .append(getResourceString("YouSelected"))
-                .append(" '")
-                .append(colorRequester.getColor())
-                .append("'")
-                .toString());
+            getResourceString("YouSelected") + " '" + colorRequester.getColor() + "'");
       }
     });
     fontRequesterB.addActionListener(new ActionListener() {
@@ -366,12 +298,7 @@ public class Main extends JFrame implements ActionListener {
         if(fontRequester.request(Main.this) == AbstractRequester.CANCEL)
           return;
         System.out.println(
-            new StringBuffer()
-                .append(getResourceString("YouSelected"))
-                .append(" '")
-                .append(fontRequester.getFont())
-                .append("'")
-                .toString());
+            getResourceString("YouSelected") + " '" + fontRequester.getFont() + "'");
       }
     });
     fileRequesterB.addActionListener(new ActionListener() {
@@ -379,12 +306,7 @@ public class Main extends JFrame implements ActionListener {
         if(fileRequester.request(Main.this) == AbstractRequester.CANCEL)
           return;
         System.out.println(
-            new StringBuffer()
-                .append(getResourceString("YouSelected"))
-                .append(" '")
-                .append(fileRequester.getFile())
-                .append("'")
-                .toString());
+            getResourceString("YouSelected") + " '" + fileRequester.getFile() + "'");
       }
     });
     lookandfeelRequesterB.addActionListener(new ActionListener() {
@@ -392,12 +314,7 @@ public class Main extends JFrame implements ActionListener {
         if(lookandfeelRequester.request(Main.this) == AbstractRequester.CANCEL)
           return;
         System.out.println(
-            new StringBuffer()
-                .append(getResourceString("YouSelected"))
-                .append(" '")
-                .append(lookandfeelRequester.getLookAndFeel())
-                .append("'")
-                .toString());
+            getResourceString("YouSelected") + " '" + lookandfeelRequester.getLookAndFeel() + "'");
         // update tip of the day frame
         SwingUtilities.updateComponentTreeUI(SwingUtilities.getRoot(tipOfTheDay));
         // The tip window is a separate root, so it needs its own updateComponentTreeUI. The pack()
@@ -535,12 +452,7 @@ public class Main extends JFrame implements ActionListener {
    */
   public void actionPerformed(ActionEvent e) {
     System.out.println(
-        new StringBuffer()
-            .append(getResourceString("HelpRequested"))
-            .append(" '")
-            .append(e.getSource())
-            .append("'")
-            .toString());
+        getResourceString("HelpRequested") + " '" + e.getSource() + "'");
   }
 
   /**
@@ -555,14 +467,9 @@ public class Main extends JFrame implements ActionListener {
       // No parent component is passed. This can run during field initialization, before the frame
       // exists.
       ObviLix.showMessage(
-          new StringBuffer()
-              .append(mre.getLocalizedMessage())
-              .append(":\n\n'")
-              .append(key)
-              .append("'")
-              .toString());
+          mre.getLocalizedMessage() + ":\n\n'" + key + "'");
     }
-    return new StringBuffer().append("MISSING RESOURCE: ").append(key).toString();
+    return "MISSING RESOURCE: " + key;
   }
   /**
       The main method
