@@ -279,7 +279,7 @@ public class EditorFrame extends Frame
 
 		// Unlike addMethod, this does not check currentClass, so a class must be selected. Type 2
 		// marks a constructor, 3 a static initializer and 1 an ordinary method.
-		m = listviews.currentClass.add (".Constructor", Method.CONSTRUCTOR);
+		m = listviews.currentClass.add (jedi.ds.Class.CONSTRUCTORNAME, Method.CONSTRUCTOR);
 		if (template != null)
 		{ m.setDataFrom (template); }
 		listviews.methods.setElements (listviews.currentClass.getMethods ());
@@ -296,7 +296,7 @@ public class EditorFrame extends Frame
 	{
 	Method		m;
 
-		m = listviews.currentClass.add (".StaticInitializer", Method.STATIC_INITIALIZER);
+		m = listviews.currentClass.add (jedi.ds.Class.INITIALIZERNAME, Method.STATIC_INITIALIZER);
 		if (template != null)
 		{ m.setDataFrom (template); }
 		listviews.methods.setElements (listviews.currentClass.getMethods ());
